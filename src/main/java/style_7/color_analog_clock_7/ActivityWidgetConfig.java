@@ -1,0 +1,153 @@
+package style_7.color_analog_clock_7;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.yandex.mobile.ads.banner.BannerAdView;
+
+import j.b.a.c.e.n.b;
+import j.b.a.c.e.r.d;
+
+import app.clock.ClockActivity;
+import app.clock.ClockFace;
+
+import style_7.militaryclock_7.R;
+
+/**
+ * Configuration screen for one widget; saves per-widget second-hand and colour choices keyed by
+ * widgetId.
+ */
+public class ActivityWidgetConfig extends ClockActivity
+{
+    public int widgetId=0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        setContentView(R.layout.widget_config);
+        super.onCreate(savedInstanceState);
+
+        Bundle extras=getIntent().getExtras();
+        if (extras != null)
+        {
+            widgetId=extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+        }
+
+        // No widget id means the host launched this without a widget; finish without a result so
+        // nothing is configured.
+        if(widgetId==AppWidgetManager.INVALID_APPWIDGET_ID)
+        {
+            b.a(this);
+            finish();
+            return;
+        }
+
+        b.a((BannerAdView)findViewById(R.id.yandex_view), true);
+
+        SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(this);
+        // The last chosen value is stored as a default so a new widget starts with the previous
+        // widget's choice.
+        boolean secondWidgetDefault=sharedPreferences.getBoolean("second_hand_widget_def", true);
+        clock.settings.showSecondHand=sharedPreferences.getBoolean("second_hand_widget"+widgetId, secondWidgetDefault);
+        CheckBox checkBox=(CheckBox)findViewById(R.id.show_second_hand);
+        checkBox.setChecked(clock.settings.showSecondHand);
+        checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener()
+        {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            {
+                // Background is captured before the setting changes so the preview can redraw from
+                // it.
+                captureBackground();
+                clock.settings.showSecondHand=b;
+                hideAnimation();
+            }
+        });
+
+        final RadioGroup rg=(RadioGroup)findViewById(R.id.rg);
+        // One radio button per rainbow colour, labelled from 1; the child index equals the colour
+        // index.
+        for(int i=0; i<ClockFace.rainbowColors.length; ++i)
+        {
+            RadioButton rb=new RadioButton(this);
+            rb.setText(""+(i+1));
+            rg.addView(rb);
+        }
+        // The widget never shows the battery indicator, so the preview hides it too.
+        clock.settings.showBattery=false;
+        int counterDefault=sharedPreferences.getInt("widget_theme_def", 0);
+        clock.settings.counter=sharedPreferences.getInt("widget_theme"+widgetId, counterDefault);
+        rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
+        {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int id)
+            {
+                captureBackground();
+                View rb=radioGroup.findViewById(id);
+                // The checked button's position in the group is the colour index, matching the
+                // order added above.
+                clock.settings.counter=radioGroup.indexOfChild(rb);
+                clock.settings.handColor=ClockFace.rainbowColors[clock.settings.counter]|0xFF000000;
+                hideAnimation();
+            }
+
+        });
+        // counter must stay within rainbowColors.length, or getChildAt returns null and setChecked
+        // throws.
+        RadioButton rb=(RadioButton)rg.getChildAt(clock.settings.counter);
+        rb.setChecked(true);
+
+        // From Android 12 the second hand can animate in the widget, so the checkbox stays; the
+        // static preview is hidden.
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S)
+        {
+            d.a(this, "hint_widget_restrictions12");
+            findViewById(R.id.hs_preview).setVisibility(View.GONE);
+        }
+        else
+        {
+            checkBox.setVisibility(View.GONE);
+            // Before Android 12 the widget draws no moving second hand, so the preview matches
+            // that.
+            clock.settings.showSecondHand=false;
+            d.a(this, "hint_widget_restrictions");
+        }
+
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP)
+            findViewById(R.id.hs_preview).setVisibility(View.GONE);
+    }
+
+    public void onClick(View v)
+    {
+        if(v.getId()==R.id.ok)
+        {
+            // Both the per-widget key and the shared default are written so the next new widget
+            // inherits these choices.
+            PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
+               .putBoolean("second_hand_widget_def", clock.settings.showSecondHand)
+               .putBoolean("second_hand_widget"+widgetId, clock.settings.showSecondHand)
+               .putInt("widget_theme"+widgetId, clock.settings.counter)
+               .putInt("widget_theme_def", clock.settings.counter)
+            .apply();
+
+            Intent resultValue=new Intent();
+            resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+            // RESULT_OK with the id tells the host to keep the widget; without it the widget is
+            // removed.
+            setResult(RESULT_OK, resultValue);
+
+            d.a(this, widgetId);
+            b.a(this);
+            finish();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package style_7.color_analog_clock_7;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.yandex.mobile.ads.banner.BannerAdView;
+
+import j.b.a.c.e.n.b;
+
+import style_7.militaryclock_7.R;
+
+public class WidgetHelp extends Activity {
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Shows the help layout and passes its banner view to b.a with false.
+        setContentView(R.layout.widget_help);
+        b.a((BannerAdView) findViewById(R.id.yandex_view), false);
+    }
+}

@@ -1,0 +1,104 @@
+package style_7.militaryclock_7;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import b3.ResultCallback;
+
+import c.i_2;
+import c.j_2;
+import c.m_2;
+
+import d.a;
+import d.c_2;
+import d.e_2;
+
+import h6.AdBannerHelper;
+
+import h7.BaseClockActivity;
+import h7.WidgetUtils;
+
+import l.SaveRunnable;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+public class SetImage extends BaseClockActivity {
+	public Bitmap previewBitmap = null;
+	public c.d_2 imageLauncher;
+
+	@Override
+	public final void onCreate(Bundle bundle) {
+		setContentView(R.layout.set_image);
+
+		super.onCreate(bundle);
+
+		previewBitmap = WidgetUtils.loadBitmap(this, clockView.params.imagePath);
+		refreshImage();
+
+		imageLauncher = registerForActivityResult(new e_2(),
+												new ResultCallback(12, this));
+	}
+
+	public final void refreshImage() {
+		ImageView imageView = findViewById(R.id.iv_back);
+
+		imageView.setImageBitmap(previewBitmap);
+		imageView.setBackgroundColor(clockView.params.colorBack);
+		imageView.invalidate();
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ok:
+			if (clockView.params.imagePath != null) {
+				final ProgressDialog progressDialog = new ProgressDialog(this);
+				progressDialog.setMessage(getString(R.string.saving));
+				progressDialog.setCancelable(false);
+				progressDialog.show();
+				AdBannerHelper.notifyChanged(this);
+				new Thread(new SaveRunnable(this, 14, progressDialog)).start();
+			}
+			break;
+
+		case R.id.reset:
+			clockView.params.imagePath = "";
+			if (previewBitmap != null) {
+				previewBitmap.recycle();
+				previewBitmap = null;
+			}
+			refreshImage();
+			break;
+
+		case R.id.select: {
+			// Launch the image picker through its registry, limited to images
+			m_2 request = new m_2();
+			request.a = c_2.a;
+			i_2 launcher = (i_2) imageLauncher;
+			j_2 registry = launcher.a;
+			LinkedHashMap keyToRequestCode = registry.b;
+			String key = launcher.b;
+			Object requestCode = keyToRequestCode.get(key);
+			a contract = launcher.c;
+			if (requestCode == null) {
+				throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract " + contract
+						+ " and input " + request
+						+ ". You must ensure the ActivityResultLauncher is registered before calling launch().");
+			}
+			int code = ((Number) requestCode).intValue();
+			ArrayList launchedKeys = registry.d;
+			launchedKeys.add(key);
+			try {
+				registry.b(code, contract, request);
+			} catch (Exception e) {
+				launchedKeys.remove(key);
+				throw e;
+			}
+			break;
+		}
+		}
+	}
+}

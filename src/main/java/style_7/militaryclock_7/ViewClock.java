@@ -1,0 +1,94 @@
+package style_7.militaryclock_7;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import h7.ClockParams;
+import h7.ClockRenderer;
+
+import java.util.Calendar;
+
+public class ViewClock extends View {
+
+    public ClockParams params;
+    public ClockRenderer renderer;
+    public boolean alignMode;
+
+    @Override
+    final public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        final Context context = getContext();
+        final Calendar calendar = Calendar.getInstance();
+        // Re-render the clock face only when the minute has changed
+        if (calendar.get(Calendar.MINUTE) != renderer.lastMinute) {
+            renderer.lastMinute = calendar.get(Calendar.MINUTE);
+            renderer.renderClock(context, renderer.clockBitmap, params, false);
+        }
+        ClockRenderer.draw(canvas, params, renderer.getFrame(params));
+    }
+
+    public ViewClock(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        params = new ClockParams();
+        renderer = new ClockRenderer();
+
+        // Align mode is chosen by the layout tag "align_mode" and is fixed at construction.
+        final String tag = (String) getTag();
+        if (tag != null && tag.equals("align_mode")) {
+            alignMode = true;
+        }
+
+        // Loads params after alignMode is known, since loading depends on it.
+        params.load(context, alignMode);
+    }
+
+    @Override
+    final public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        renderer.setSize(w, h);
+    }
+
+    @Override
+    final public boolean onTouchEvent(MotionEvent event) {
+        if (alignMode) {
+
+            final int x = (int) event.getX();
+            final int y = (int) event.getY();
+
+            // Only down and move update the offset; other actions are still consumed by returning
+            // true.
+            if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
+                // Maps the touch to a percentage of the free space on either side of the centered
+                // clock: with width 1000 and clock size 400, x=800 gives (800-500)*100/300 = 100.
+                params.offsetX = (x - getWidth() / 2) * 100 / ((getWidth() - params.getClockSize(renderer.clockBitmap)) / 2);
+                // Clamped to -100..100 so the clock cannot be dragged past the view edges.
+                params.offsetX = Math.max(-100, Math.min(100, params.offsetX));
+
+                // Same mapping vertically; if the clock is as tall as the view, the divisor is
+                // zero and this throws.
+                params.offsetY = (y - getHeight() / 2) * 100 / ((getHeight() - params.getClockSize(renderer.clockBitmap)) / 2);
+                params.offsetY = Math.max(-100, Math.min(100, params.offsetY));
+
+                invalidate();
+            }
+
+        } else {
+            return super.onTouchEvent(event);
+        }
+        return true;
+    }
+
+    /**
+     * This constructor leaves params and renderer null, so drawing or resizing before they are set
+     * fails.
+     */
+    public ViewClock(Context context) {
+        super(context);
+    }
+
+}
