@@ -25,6 +25,11 @@ public class ClockSettings
 	public int backColor;
 	public int handColor;
 	public boolean keepScreenOn;
+	public boolean ttsHighVolume;
+	public boolean openInbuiltAlarmApp;
+	public boolean topmostOn;
+	public int sizeDp;
+	public int posX,posY;
 
 	
 	public int getFaceSize(Bitmap bitmap)
@@ -54,6 +59,12 @@ public class ClockSettings
 	    showBattery=prefs.getBoolean("show_battery", true);
 	    ttsDoubleTap=prefs.getBoolean("tts_double_tap", true);
 	    ttsInterval=prefs.getInt("tts_by_interval", 0);
+	    ttsHighVolume=prefs.getBoolean("tts_high_sound_volume", false);
+	    openInbuiltAlarmApp=prefs.getBoolean("open_inbuilt_alarm_app", false);
+	    topmostOn=prefs.getBoolean("topmost_on", false);
+	    sizeDp=prefs.getInt("topmost_size", 64);
+	    posX=prefs.getInt("topmost_x", -1);
+	    posY=prefs.getInt("topmost_y", 0);
 
 	    
 	    boolean showSecondHandWidget=prefs.getBoolean("show_second_hand_widget", true); 

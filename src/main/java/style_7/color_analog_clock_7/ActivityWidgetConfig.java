@@ -14,8 +14,8 @@ import android.widget.RadioGroup;
 
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import j.b.a.c.e.n.b;
-import j.b.a.c.e.r.d;
+import ads.AdBannerHelper;
+import app.clock.WidgetUtils;
 
 import app.clock.ClockActivity;
 import app.clock.ClockFace;
@@ -46,20 +46,20 @@ public class ActivityWidgetConfig extends ClockActivity
         // nothing is configured.
         if(widgetId==AppWidgetManager.INVALID_APPWIDGET_ID)
         {
-            b.a(this);
+            AdBannerHelper.refresh(this);
             finish();
             return;
         }
 
-        b.a((BannerAdView)findViewById(R.id.yandex_view), true);
+        AdBannerHelper.loadBanner((BannerAdView)findViewById(R.id.yandex_view), true);
 
         SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(this);
         // The last chosen value is stored as a default so a new widget starts with the previous
         // widget's choice.
         boolean secondWidgetDefault=sharedPreferences.getBoolean("second_hand_widget_def", true);
-        clock.settings.showSecondHand=sharedPreferences.getBoolean("second_hand_widget"+widgetId, secondWidgetDefault);
+        clockView.params.showSecondHand=sharedPreferences.getBoolean("second_hand_widget"+widgetId, secondWidgetDefault);
         CheckBox checkBox=(CheckBox)findViewById(R.id.show_second_hand);
-        checkBox.setChecked(clock.settings.showSecondHand);
+        checkBox.setChecked(clockView.params.showSecondHand);
         checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener()
         {
             @Override
@@ -68,7 +68,7 @@ public class ActivityWidgetConfig extends ClockActivity
                 // Background is captured before the setting changes so the preview can redraw from
                 // it.
                 captureBackground();
-                clock.settings.showSecondHand=b;
+                clockView.params.showSecondHand=b;
                 hideAnimation();
             }
         });
@@ -83,9 +83,9 @@ public class ActivityWidgetConfig extends ClockActivity
             rg.addView(rb);
         }
         // The widget never shows the battery indicator, so the preview hides it too.
-        clock.settings.showBattery=false;
+        clockView.params.showBattery=false;
         int counterDefault=sharedPreferences.getInt("widget_theme_def", 0);
-        clock.settings.counter=sharedPreferences.getInt("widget_theme"+widgetId, counterDefault);
+        clockView.params.counter=sharedPreferences.getInt("widget_theme"+widgetId, counterDefault);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
             @Override
@@ -95,22 +95,22 @@ public class ActivityWidgetConfig extends ClockActivity
                 View rb=radioGroup.findViewById(id);
                 // The checked button's position in the group is the colour index, matching the
                 // order added above.
-                clock.settings.counter=radioGroup.indexOfChild(rb);
-                clock.settings.handColor=ClockFace.rainbowColors[clock.settings.counter]|0xFF000000;
+                clockView.params.counter=radioGroup.indexOfChild(rb);
+                clockView.params.handColor=ClockFace.rainbowColors[clockView.params.counter]|0xFF000000;
                 hideAnimation();
             }
 
         });
         // counter must stay within rainbowColors.length, or getChildAt returns null and setChecked
         // throws.
-        RadioButton rb=(RadioButton)rg.getChildAt(clock.settings.counter);
+        RadioButton rb=(RadioButton)rg.getChildAt(clockView.params.counter);
         rb.setChecked(true);
 
         // From Android 12 the second hand can animate in the widget, so the checkbox stays; the
         // static preview is hidden.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S)
         {
-            d.a(this, "hint_widget_restrictions12");
+            WidgetUtils.showHint(this, "hint_widget_restrictions12");
             findViewById(R.id.hs_preview).setVisibility(View.GONE);
         }
         else
@@ -118,8 +118,8 @@ public class ActivityWidgetConfig extends ClockActivity
             checkBox.setVisibility(View.GONE);
             // Before Android 12 the widget draws no moving second hand, so the preview matches
             // that.
-            clock.settings.showSecondHand=false;
-            d.a(this, "hint_widget_restrictions");
+            clockView.params.showSecondHand=false;
+            WidgetUtils.showHint(this, "hint_widget_restrictions");
         }
 
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP)
@@ -133,10 +133,10 @@ public class ActivityWidgetConfig extends ClockActivity
             // Both the per-widget key and the shared default are written so the next new widget
             // inherits these choices.
             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
-               .putBoolean("second_hand_widget_def", clock.settings.showSecondHand)
-               .putBoolean("second_hand_widget"+widgetId, clock.settings.showSecondHand)
-               .putInt("widget_theme"+widgetId, clock.settings.counter)
-               .putInt("widget_theme_def", clock.settings.counter)
+               .putBoolean("second_hand_widget_def", clockView.params.showSecondHand)
+               .putBoolean("second_hand_widget"+widgetId, clockView.params.showSecondHand)
+               .putInt("widget_theme"+widgetId, clockView.params.counter)
+               .putInt("widget_theme_def", clockView.params.counter)
             .apply();
 
             Intent resultValue=new Intent();
@@ -145,8 +145,8 @@ public class ActivityWidgetConfig extends ClockActivity
             // removed.
             setResult(RESULT_OK, resultValue);
 
-            d.a(this, widgetId);
-            b.a(this);
+            WidgetUtils.sendUpdate(this, widgetId);
+            AdBannerHelper.refresh(this);
             finish();
         }
     }

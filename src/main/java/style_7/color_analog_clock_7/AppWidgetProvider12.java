@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import j.b.a.c.e.r.d;
+import lib.shared.app.common.util.graphics.ColorTools;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -159,7 +159,7 @@ public class AppWidgetProvider12 extends AppWidgetProvider
                 int themeTextColor;
                 // blackDateColor derives the text colour from the hand colour instead of using the
                 // hand colour directly.
-                if(clockSettings.blackDateColor) themeTextColor=d.a(clockSettings.handColor);
+                if(clockSettings.blackDateColor) themeTextColor=ColorTools.dateColor(clockSettings.handColor);
                 else themeTextColor=clockSettings.handColor|0xFF_00_00_00;
 
                 SimpleDateFormat month_format_short=new SimpleDateFormat("LLL"); //Month

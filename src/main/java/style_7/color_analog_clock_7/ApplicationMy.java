@@ -5,10 +5,14 @@ import android.appwidget.AppWidgetManager;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 
-import j.b.a.c.e.n.b;
+import ads.AdBannerHelper;
 
 import app.clock.ClockFace;
+import app.clock.SpeechInitListener;
+
+import lib.shared.app.common.util.speech.SpeechState;
 
 public class ApplicationMy extends Application
 {
@@ -21,7 +25,7 @@ public class ApplicationMy extends Application
     {
         super.onCreate();
 
-        b.a(this);
+        AdBannerHelper.refresh(this);
 
         // Capabilities are read once at start-up into static flags used by the menus and
         // preferences.
@@ -38,7 +42,7 @@ public class ApplicationMy extends Application
             }
         }
 
-        b.b(this);
+        SpeechState.textToSpeech = new TextToSpeech(this, new SpeechInitListener(this));
         ClockFace.readFormatAndSize(this);
 
         // Re-applies the stored launcher-icon setting on every start so the component state

@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -16,8 +17,8 @@ import android.view.View;
 import android.widget.ShareActionProvider;
 import android.widget.Toast;
 
-import j.b.a.c.e.n.b;
-import j.b.a.c.e.r.d;
+import ads.AdBannerHelper;
+import app.clock.WidgetUtils;
 
 import app.clock.ClockActivity;
 
@@ -49,7 +50,7 @@ public class Main extends ClockActivity implements SharedPreferences.OnSharedPre
               intent=new Intent(this, ActivityFullScreen.class);
               break;
           case R.id.rate_us:
-              intent=new Intent(Intent.ACTION_VIEW, d.b(this));
+              intent=new Intent(Intent.ACTION_VIEW, Uri.parse(WidgetUtils.getAppUrlPrefix(this)+getPackageName()));
               try{startActivity(intent);}
               catch(android.content.ActivityNotFoundException ex){Toast.makeText(this, ":(", Toast.LENGTH_LONG).show();}
               return true;
@@ -93,11 +94,11 @@ public class Main extends ClockActivity implements SharedPreferences.OnSharedPre
     {
         // Any preference change reloads everything; the main screen always uses a centred dial at
         // size 97.
-        clock.settings.loadSettings(getApplicationContext(), false);
+        clockView.params.loadSettings(getApplicationContext(), false);
 
-        clock.settings.dy=0;
-        clock.settings.dx=0;
-        clock.settings.size=97;
+        clockView.params.dy=0;
+        clockView.params.dx=0;
+        clockView.params.size=97;
 
         updateKeepScreenOn();
 
@@ -110,7 +111,7 @@ public class Main extends ClockActivity implements SharedPreferences.OnSharedPre
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode==RESULT_OK && requestCode==1) b.a(this);
+        if(resultCode==RESULT_OK && requestCode==1) AdBannerHelper.refresh(this);
     }
 
     public void onClick(View v)
@@ -138,7 +139,7 @@ public class Main extends ClockActivity implements SharedPreferences.OnSharedPre
 
         ShareActionProvider mShareActionProvider=(ShareActionProvider)menu.findItem(R.id.share).getActionProvider();
         if(mShareActionProvider!=null)
-            mShareActionProvider.setShareIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)+"\n"+d.b(this)));
+            mShareActionProvider.setShareIntent(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)+"\n"+WidgetUtils.getAppUrlPrefix(this)+getPackageName()));
 
         // Widget help is for devices that support widgets but cannot pin them; the pin entry is
         // for the rest.

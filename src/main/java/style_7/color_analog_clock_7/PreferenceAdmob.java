@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import j.b.a.c.e.n.b;
+import ads.AdBannerHelper;
 
 import style_7.militaryclock_7.R;
 
@@ -27,7 +27,7 @@ public class PreferenceAdmob extends Preference
     public View onCreateView(ViewGroup parent)
     {
         View v=super.onCreateView(parent);
-        b.a((BannerAdView)v.findViewById(R.id.yandex_view), false);
+        AdBannerHelper.loadBanner((BannerAdView)v.findViewById(R.id.yandex_view), false);
         return v;
     }
 }

@@ -10,8 +10,8 @@ import android.widget.SeekBar;
 
 import app.clock.ClockActivity;
 
-import j.b.a.c.e.n.b;
-import j.b.a.c.e.r.d;
+import ads.AdBannerHelper;
+import app.clock.WidgetUtils;
 
 import style_7.militaryclock_7.R;
 
@@ -32,22 +32,22 @@ public class SetAlignSize extends ClockActivity implements SeekBar.OnSeekBarChan
 			// Reverse of the mapping used in onCreate, so the stored size equals the size
 			// currently shown.
 			editor.putInt("size", sb.getProgress() + delta);
-			editor.putInt("dx", clock.clockSettings.dx);
-			editor.putInt("dy", clock.clockSettings.dy);
+			editor.putInt("dx", clockView.params.dx);
+			editor.putInt("dy", clockView.params.dy);
 			
 			editor.apply();
-			b.a(this);
+			AdBannerHelper.refresh(this);
 			finish();
 			return;
 		}
 		case R.id.center_horizontal:
 			captureBackground();
 			// Offsets run from -100 to 100 (see ViewClock), so 0 centers the face on that axis.
-			clock.clockSettings.dx = 0;
+			clockView.params.dx = 0;
 			break;
 		case R.id.center_vertical:
 			captureBackground();
-			clock.clockSettings.dy = 0;
+			clockView.params.dy = 0;
 			break;
 		default:
 			return;
@@ -63,7 +63,7 @@ public class SetAlignSize extends ClockActivity implements SeekBar.OnSeekBarChan
 
 	public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
 		captureBackground();
-		clock.clockSettings.size = sb.getProgress() + delta;
+		clockView.params.size = sb.getProgress() + delta;
 		hideAnimation();
 	}
 	@Override
@@ -80,9 +80,9 @@ public class SetAlignSize extends ClockActivity implements SeekBar.OnSeekBarChan
         // The listener is attached before the initial setProgress, so that call may fire
         // onProgressChanged and write back the same size.
         sb.setOnSeekBarChangeListener(this);
-        sb.setProgress(clock.clockSettings.size - delta);
+        sb.setProgress(clockView.params.size - delta);
 
-        d.a(this, "align_hint");
+        WidgetUtils.showHint(this, "align_hint");
 	}
 	
 }

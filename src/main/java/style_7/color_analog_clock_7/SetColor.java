@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import app.clock.ClockActivity;
 import app.clock.ColorPickerDialog;
 
-import j.b.a.c.e.n.b;
-import j.b.a.c.e.r.d;
+import ads.AdBannerHelper;
+import app.clock.WidgetUtils;
 
 import style_7.militaryclock_7.R;
 
@@ -40,8 +40,8 @@ public class SetColor extends ClockActivity {
 	}
 	
 	public void refreshColorButtons() {
-		tintButton(R.id.color_2, clock.clockSettings.handColor);
-		tintButton(R.id.color_back, clock.clockSettings.backColor);
+		tintButton(R.id.color_2, clockView.params.handColor);
+		tintButton(R.id.color_back, clockView.params.backColor);
 	}
 	
 	public void onClick(View v) {
@@ -52,24 +52,24 @@ public class SetColor extends ClockActivity {
 					.edit();
 			// Colors are written only on OK. Leaving the screen any other way does not persist the
 			// picked colors.
-			editor.putInt("color_2", clock.clockSettings.handColor);
-			editor.putInt("color_back", clock.clockSettings.backColor);
+			editor.putInt("color_2", clockView.params.handColor);
+			editor.putInt("color_back", clockView.params.backColor);
 			editor.apply();
-			d.a(this, 0);
-			b.a(this);
+			WidgetUtils.sendUpdate(this, 0);
+			AdBannerHelper.refresh(this);
 			finish();
 			break;
 		}
 		case R.id.color_2: {
 			final ColorPickerDialog dialog = new ColorPickerDialog(this,
-					clock.clockSettings.handColor, getString(R.string.color_2));
+					clockView.params.handColor, getString(R.string.color_2));
 			dialog.dialogBuilder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface di, int which) {
 							// Same capture, change, hideAnimation sequence used for every visible
 							// setting change.
 							captureBackground();
-							clock.clockSettings.handColor = dialog.currentColor();
+							clockView.params.handColor = dialog.currentColor();
 							refreshColorButtons();
 							hideAnimation();
 						}
@@ -79,20 +79,20 @@ public class SetColor extends ClockActivity {
 		}
 		case R.id.color_back: {
 			final ColorPickerDialog dialog = new ColorPickerDialog(this,
-					clock.clockSettings.backColor, getString(R.string.color_back));
+					clockView.params.backColor, getString(R.string.color_back));
 			dialog.dialogBuilder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface di, int which) {
 							// Keep the previous color; it is the animation's start value.
-							int oldColor = clock.clockSettings.backColor;
-							clock.clockSettings.backColor = dialog.currentColor();
+							int oldColor = clockView.params.backColor;
+							clockView.params.backColor = dialog.currentColor();
 							// ObjectAnimator.ofArgb exists only from API 21. Older devices reload
 							// the background without a fade.
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 								// Fade color for background 
 								ImageView iv = (ImageView) findViewById(R.id.iv_back);
 								ObjectAnimator colorFade = ObjectAnimator.ofArgb(iv, "backgroundColor",
-										oldColor, clock.clockSettings.backColor);
+										oldColor, clockView.params.backColor);
 								colorFade.setDuration(750);
 								colorFade.start();
 							} else {

@@ -12,8 +12,8 @@ import android.widget.RadioGroup;
 import app.clock.ClockActivity;
 import app.clock.ClockFace;
 
-import j.b.a.c.e.n.b;
-import j.b.a.c.e.r.d;
+import ads.AdBannerHelper;
+import app.clock.WidgetUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -28,10 +28,10 @@ public class SetFont extends ClockActivity {
 			SharedPreferences.Editor editor = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext())
 					.edit();
-			editor.putInt("font_index", clock.clockSettings.fontIndex);
+			editor.putInt("font_index", clockView.params.fontIndex);
 			editor.apply();
-			d.a(this, 0);
-			b.a(this);
+			WidgetUtils.sendUpdate(this, 0);
+			AdBannerHelper.refresh(this);
 			finish();
 			break;
 		}
@@ -57,7 +57,7 @@ public class SetFont extends ClockActivity {
 			rg.addView(rb);
 		}
 		// fontIndex must be in 0..typefaces.length-1, or getChildAt returns null.
-		RadioButton crb = (RadioButton)rg.getChildAt(clock.clockSettings.fontIndex);
+		RadioButton crb = (RadioButton)rg.getChildAt(clockView.params.fontIndex);
 		// Checked before the listener is attached, so the initial selection does not count as a
 		// change.
 		crb.setChecked(true);
@@ -67,7 +67,7 @@ public class SetFont extends ClockActivity {
 				View rb = rg.findViewById(id);
 				// Uses the index instead of the view id, since buttons created in code have
 				// generated ids.
-				clock.clockSettings.fontIndex = rg.indexOfChild(rb);
+				clockView.params.fontIndex = rg.indexOfChild(rb);
 				hideAnimation();
 			}
 		});

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import app.clock.ClockActivity;
 
-import j.b.a.c.e.n.b;
-import j.b.a.c.e.r.d;
+import ads.AdBannerHelper;
+import app.clock.WidgetUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,18 +36,18 @@ public class SetImage extends ClockActivity {
 		switch (v.getId()) {
 		case R.id.ok: {
 			// OK does nothing while title is null. Picking an image or the reset item sets it.
-			if (clock.clockSettings.title != null) {
+			if (clockView.params.title != null) {
 				final ProgressDialog progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage(getString(R.string.saving));
 				progressDialog.setCancelable(false);
 				progressDialog.show();
-				b.a(this);
+				AdBannerHelper.refresh(this);
 				// The file write runs off the UI thread. The non-cancelable progress dialog blocks
 				// input until the thread dismisses it and finishes.
 				Thread thread = new Thread(new Runnable() {
 					public void run() {
 						Bitmap bitmap = backgroundBitmap2;
-						File file = d.a(SetImage.this);
+						File file = WidgetUtils.getImageFile(SetImage.this);
 						// A null bitmap, as after reset, removes the stored file instead of
 						// writing one.
 						if (bitmap != null) {
@@ -137,7 +137,7 @@ public class SetImage extends ClockActivity {
 		ImageView iv = (ImageView) findViewById(R.id.iv_back);
 		iv.setImageBitmap(backgroundBitmap2);
 		// The background color shows wherever the bitmap is transparent or absent.
-		iv.setBackgroundColor(clock.clockSettings.backColor);
+		iv.setBackgroundColor(clockView.params.backColor);
 		iv.invalidate();
 	}
 
@@ -147,13 +147,13 @@ public class SetImage extends ClockActivity {
 			Uri uri = intent.getData();
 			if (uri != null) {
 				// The picked document's URI string is kept as the image source.
-				clock.clockSettings.title = uri.toString();
+				clockView.params.title = uri.toString();
 				// Destroy old Bitmaps
 				if (backgroundBitmap2 != null) {
 					backgroundBitmap2.recycle();
 					backgroundBitmap2 = null;
 				}
-				backgroundBitmap2 = d.a((Context) this, clock.clockSettings.title);
+				backgroundBitmap2 = WidgetUtils.loadBitmap((Context) this, clockView.params.title);
 				refreshBackground();
 			}
 		}
@@ -165,7 +165,7 @@ public class SetImage extends ClockActivity {
 		case R.id.reset: {
 			// Empty, not null, so OK still saves; with no bitmap, the save deletes the stored
 			// file.
-			clock.clockSettings.title = "";
+			clockView.params.title = "";
 			if (backgroundBitmap2 != null) {
 				backgroundBitmap2.recycle();
 				backgroundBitmap2 = null;
@@ -187,7 +187,7 @@ public class SetImage extends ClockActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.set_image);
 		super.onCreate(savedInstanceState);
-		backgroundBitmap2 = d.a((Context) this, clock.clockSettings.title);
+		backgroundBitmap2 = WidgetUtils.loadBitmap((Context) this, clockView.params.title);
 		refreshBackground();
 	}
     

@@ -9,8 +9,8 @@ import android.widget.CompoundButton;
 
 import app.clock.ClockActivity;
 
-import j.b.a.c.e.n.b;
-import j.b.a.c.e.r.d;
+import ads.AdBannerHelper;
+import app.clock.WidgetUtils;
 
 import style_7.militaryclock_7.R;
 
@@ -23,14 +23,14 @@ public class SetShow extends ClockActivity {
 					.getDefaultSharedPreferences(getApplicationContext())
 					.edit();
 			// Only these five flags are persisted, and only on OK.
-			editor.putBoolean("show_second_hand", clock.clockSettings.showSecondHand);
-			editor.putBoolean("show_date", clock.clockSettings.showDate);
-			editor.putBoolean("black_color_for_date", clock.clockSettings.blackDateColor);
-			editor.putBoolean("show_digital_clock", clock.clockSettings.showDigitalClock);
-			editor.putBoolean("show_battery", clock.clockSettings.showBattery);
+			editor.putBoolean("show_second_hand", clockView.params.showSecondHand);
+			editor.putBoolean("show_date", clockView.params.showDate);
+			editor.putBoolean("black_color_for_date", clockView.params.blackDateColor);
+			editor.putBoolean("show_digital_clock", clockView.params.showDigitalClock);
+			editor.putBoolean("show_battery", clockView.params.showBattery);
 			editor.apply();
-			d.a(this, 0);
-			b.a(this);
+			WidgetUtils.sendUpdate(this, 0);
+			AdBannerHelper.refresh(this);
 			finish();
 			break;
 		}
@@ -45,54 +45,54 @@ public class SetShow extends ClockActivity {
 		cb = (CheckBox)findViewById(R.id.show_second_hand);
 		// Each box is set before its listener is attached, so the initial state does not trigger
 		// captureBackground or hideAnimation.
-		cb.setChecked(clock.clockSettings.showSecondHand);
+		cb.setChecked(clockView.params.showSecondHand);
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					captureBackground();
-					clock.clockSettings.showSecondHand = isChecked;
+					clockView.params.showSecondHand = isChecked;
 					hideAnimation();
 				}
 			});
 		cb = (CheckBox)findViewById(R.id.show_date);
-		cb.setChecked(clock.clockSettings.showDate);
+		cb.setChecked(clockView.params.showDate);
 		// The black date color option is usable only while the date is shown. This is set here for
 		// the start state and again on each toggle.
-		findViewById(R.id.show_black_color_for_date).setEnabled(clock.clockSettings.showDate);
+		findViewById(R.id.show_black_color_for_date).setEnabled(clockView.params.showDate);
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Every toggle is wrapped by captureBackground and hideAnimation, the same as on
 				// the other settings screens.
 				captureBackground();
-				clock.clockSettings.showDate = isChecked;
-				findViewById(R.id.show_black_color_for_date).setEnabled(clock.clockSettings.showDate);
+				clockView.params.showDate = isChecked;
+				findViewById(R.id.show_black_color_for_date).setEnabled(clockView.params.showDate);
 				hideAnimation();
 			}
 		});
 		cb = (CheckBox)findViewById(R.id.show_black_color_for_date);
 		// The stored flag keeps its value even while the box is disabled.
-		cb.setChecked(clock.clockSettings.blackDateColor);
+		cb.setChecked(clockView.params.blackDateColor);
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				captureBackground();
-				clock.clockSettings.blackDateColor = isChecked;
+				clockView.params.blackDateColor = isChecked;
 				hideAnimation();
 			}
 		});
 		cb = (CheckBox)findViewById(R.id.show_digital_clock);
-		cb.setChecked(clock.clockSettings.showDigitalClock);
+		cb.setChecked(clockView.params.showDigitalClock);
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					captureBackground();
-					clock.clockSettings.showDigitalClock = isChecked;
+					clockView.params.showDigitalClock = isChecked;
 					hideAnimation();
 				}
 			});
 		cb = (CheckBox)findViewById(R.id.show_battery_charge);
-		cb.setChecked(clock.clockSettings.showBattery);
+		cb.setChecked(clockView.params.showBattery);
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					captureBackground();
-					clock.clockSettings.showBattery = isChecked;
+					clockView.params.showBattery = isChecked;
 					hideAnimation();
 				}
 			});

@@ -14,7 +14,9 @@ import android.widget.Spinner;
 
 import app.clock.ClockActivity;
 
-import j.b.a.c.e.n.b;
+import ads.AdBannerHelper;
+
+import lib.shared.app.common.util.speech.SpeechState;
 
 import style_7.militaryclock_7.R;
 
@@ -31,9 +33,9 @@ public class SetTimeToSpeech extends ClockActivity {
 			// The numeric interval is saved, not the label shown in the spinner.
 			pref.edit().putInt("tts_by_interval",
 							intervalBMIs[spinner.getSelectedItemPosition()])
-						.putBoolean("tts_double_tap", clock.clockSettings.ttsDoubleTap)
+						.putBoolean("tts_double_tap", clockView.params.ttsDoubleTap)
 						.apply();
-			b.a(this);
+			AdBannerHelper.refresh(this);
 			finish();
 			break;
 		}
@@ -58,7 +60,7 @@ public class SetTimeToSpeech extends ClockActivity {
 			break;
 		}
 		case R.id.test: {
-			b.c(this);
+			SpeechState.speak(this);
 			break;
 		}
 		}
@@ -88,7 +90,7 @@ public class SetTimeToSpeech extends ClockActivity {
 				intervalValues[i] += " " + append + ".";
 			}
 			// If no entry matches the stored interval, the selection stays at entry 0.
-			if (intervalBMIs[i] == clock.clockSettings.ttsInterval) index = i;
+			if (intervalBMIs[i] == clockView.params.ttsInterval) index = i;
 		}
 		
 		// Spinner adapter
@@ -99,11 +101,11 @@ public class SetTimeToSpeech extends ClockActivity {
 		spinner.setSelection(index);
 		
 		CheckBox cb = (CheckBox)findViewById(R.id.by_double_tap);
-		cb.setChecked(clock.clockSettings.ttsDoubleTap);
+		cb.setChecked(clockView.params.ttsDoubleTap);
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Only the setting is updated here; it has no effect on the drawn clock.
-				clock.clockSettings.ttsDoubleTap = isChecked;
+				clockView.params.ttsDoubleTap = isChecked;
 			}
 		});
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import j.b.a.c.e.n.b;
+import ads.AdBannerHelper;
 
 import style_7.militaryclock_7.R;
 
@@ -15,6 +15,6 @@ public class WidgetHelp extends Activity {
         super.onCreate(savedInstanceState);
         // Shows the help layout and passes its banner view to b.a with false.
         setContentView(R.layout.widget_help);
-        b.a((BannerAdView) findViewById(R.id.yandex_view), false);
+        AdBannerHelper.loadBanner((BannerAdView) findViewById(R.id.yandex_view), false);
     }
 }

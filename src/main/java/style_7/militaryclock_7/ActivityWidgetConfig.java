@@ -16,17 +16,17 @@ import com.yandex.mobile.ads.banner.BannerAdView;
 
 import ads.AdBannerHelper;
 
-import clock.BaseClockActivity;
-import clock.CheckChangeListener;
-import clock.ClockRenderer;
-import clock.ThemeSelectListener;
-import clock.WidgetUtils;
+import app.clock.ClockActivity;
+import app.clock.CheckChangeListener;
+import app.clock.ClockFace;
+import app.clock.ThemeSelectListener;
+import app.clock.WidgetUtils;
 
 /**
  * Configuration screen the host opens when a widget is added. Choices are kept in the default
  * preferences under keys suffixed with the widget id.
  */
-public class ActivityWidgetConfig extends BaseClockActivity {
+public class ActivityWidgetConfig extends ClockActivity {
     public int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 
     @Override
@@ -59,40 +59,40 @@ public class ActivityWidgetConfig extends BaseClockActivity {
         // AppWidgetProviderMy.
         if (savedInstanceState == null) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-            GlobalSettings.clockParams.showSecondHand =
+            clockView.params.showSecondHand =
                 sp.getBoolean(
                     "second_hand_widget" + widgetId,
                     true);
 
-            GlobalSettings.clockParams.widgetTheme =
+            clockView.params.counter =
                 sp.getInt("widget_theme" + widgetId, 0);
 
-            GlobalSettings.clockParams.openInbuiltAlarmApp =
+            clockView.params.openInbuiltAlarmApp =
                 sp.getBoolean(
                     "open_inbuilt_alarm_app" + widgetId,
                     false);
         }
 
         CompoundButton secondCheckBox = (CheckBox) findViewById(R.id.show_second_hand);
-        secondCheckBox.setChecked(GlobalSettings.clockParams.showSecondHand);
+        secondCheckBox.setChecked(clockView.params.showSecondHand);
         secondCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this, 0));
 
         CompoundButton alarmCheckBox = (CheckBox) findViewById(R.id.open_inbuilt_alarm_app);
-        alarmCheckBox.setChecked(GlobalSettings.clockParams.openInbuiltAlarmApp);
+        alarmCheckBox.setChecked(clockView.params.openInbuiltAlarmApp);
         alarmCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this, 1));
 
         RadioGroup themeRadioGroup = findViewById(R.id.rg);
-        for (int colorIndex = 0; colorIndex < ClockRenderer.colors.length; colorIndex++) {
+        for (int colorIndex = 0; colorIndex < ClockFace.rainbowColors.length; colorIndex++) {
             RadioButton radioButton = new RadioButton(this);
             radioButton.setText("" + (colorIndex + 1));
             themeRadioGroup.addView(radioButton);
         }
 
-        GlobalSettings.clockParams.showBorder = false;
+        clockView.params.showBattery = false;
         // The listener is attached before the initial check, so it also sees the stored theme.
         // widgetTheme must be below ClockRenderer.colors.length, or getChildAt returns null.
         themeRadioGroup.setOnCheckedChangeListener(new ThemeSelectListener(this, 0));
-        ((RadioButton) themeRadioGroup.getChildAt(GlobalSettings.clockParams.widgetTheme)).setChecked(true);
+        ((RadioButton) themeRadioGroup.getChildAt(clockView.params.counter)).setChecked(true);
 
         // Before Android 12 the widget has no second hand, so the option is hidden and forced off,
         // and false is what gets saved.
@@ -101,7 +101,7 @@ public class ActivityWidgetConfig extends BaseClockActivity {
             findViewById(R.id.hs_preview).setVisibility(View.GONE);
         } else {
             findViewById(R.id.show_second_hand).setVisibility(View.GONE);
-            GlobalSettings.clockParams.showSecondHand = false;
+            clockView.params.showSecondHand = false;
             WidgetUtils.showHint(this, "hint_widget_restrictions");
         }
     }
@@ -114,19 +114,19 @@ public class ActivityWidgetConfig extends BaseClockActivity {
                     PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                     .putBoolean(
                             "second_hand_widget" + widgetId,
-                            GlobalSettings.clockParams.showSecondHand)
+                            clockView.params.showSecondHand)
                     .putInt(
                             "widget_theme" + widgetId,
-                            GlobalSettings.clockParams.widgetTheme)
+                            clockView.params.counter)
                     .putBoolean(
                             "open_inbuilt_alarm_app" + widgetId,
-                            GlobalSettings.clockParams.openInbuiltAlarmApp);
+                            clockView.params.openInbuiltAlarmApp);
             editor.apply();
             // Returning RESULT_OK with the widget id is what makes the host keep the widget.
             Intent resultValue = new Intent();
             resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
             setResult(RESULT_OK, resultValue);
-            WidgetUtils.notifyUpdated(this, widgetId);
+            WidgetUtils.sendUpdate(this, widgetId);
             AdBannerHelper.refresh(this);
             finish();
         }

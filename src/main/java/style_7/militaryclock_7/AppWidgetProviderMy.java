@@ -20,14 +20,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import prefs.PrefKeys;
-
-import com.yandex.mobile.ads.impl.es2;
-import com.yandex.mobile.ads.impl.ws2;
-
-import clock.ClockParams;
-import clock.ClockRenderer;
-import clock.WidgetIconSetter;
+import app.clock.ClockFace;
+import app.clock.ClockSettings;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -49,22 +43,22 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
     {
         try {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-            ClockRenderer renderer = new ClockRenderer();
+            ClockFace renderer = new ClockFace();
             // Text is 6% of the clock side: a 500 px clock gets 30 px text.
             int textSize = clockSize * 60 / 1000;
-            final ClockParams clockParams = new ClockParams();
-            clockParams.load(context, false);
+            final ClockSettings clockParams = new ClockSettings();
+            clockParams.loadSettings(context, false);
             // These overrides are for drawing the dial and hands only; the stored values are
             // loaded again further down.
-            clockParams.showSeconds = true;
+            clockParams.hideHandsByDoubleTap = true;
             clockParams.size = 100;
-            clockParams.showBorder = false;
-            clockParams.showDigital = false;
+            clockParams.showBattery = false;
+            clockParams.showDigitalClock = false;
 
             // The body layout is chosen by style index, so a widget_body_N layout must exist for
             // every style.
             int layoutId10 = context.getResources().getIdentifier(
-                    "widget_body_" + clockParams.styleIndex,
+                    "widget_body_" + clockParams.fontIndex,
                     "layout",
                     context.getPackageName());
 
@@ -102,7 +96,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                 views.addView(slotId, views10);
                 // Before Android 12 the theme picks both the ac11_ layout and the dial colour.
                 // Alpha is forced opaque.
-                clockParams.color = 0xff000000 | ClockRenderer.colors[theme];
+                clockParams.handColor = 0xff000000 | ClockFace.rainbowColors[theme];
             }
 
             RemoteViews rv = new RemoteViews(context.getPackageName(), layoutId);
@@ -142,7 +136,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             // The dial is a square bitmap of clockSize. On Android 12 and later the hands are
             // separate icons laid over it.
             Bitmap bm = Bitmap.createBitmap(clockSize, clockSize, Bitmap.Config.ARGB_8888);
-            renderer.drawDial(context, bm, clockParams, true);
+            renderer.drawFace(context, bm, clockParams, true);
             views.setImageViewBitmap(R.id.dial, bm);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -158,11 +152,11 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
 
             // Inverted colours halve each channel and become fully opaque: (200, 100, 50) becomes
             // (100, 50, 25).
-            int textColor = clockParams.color;
-            if (clockParams.invertColor)
+            int textColor = clockParams.handColor;
+            if (clockParams.blackDateColor)
                 textColor = Color.rgb(Color.red(textColor) / 2, Color.green(textColor) / 2, Color.blue(textColor) / 2);
             else
-                textColor = 0xff000000 | clockParams.color;
+                textColor = 0xff000000 | clockParams.handColor;
 
             DateFormat dayOfWeekRenderer = new SimpleDateFormat("LLL");
             Calendar calendar = Calendar.getInstance();
@@ -172,7 +166,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             // Each date line may take 20% of the clock side, which is 100 px for a 500 px clock.
             float lineSize10 = (200 * clockSize) / (1000f);
 
-            textPaint.setTypeface(ClockRenderer.typefaces[clockParams.styleIndex]);
+            textPaint.setTypeface(ClockFace.typefaces[clockParams.fontIndex]);
             float xScaleRatio = 1f;
             float xScaleRatio10 = 1f;
             // Finds the largest shrink any month abbreviation needs in the current locale. The
@@ -210,7 +204,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             // Loading again drops the drawing overrides above, so showDate and showDigital below
             // follow the stored settings. textColor was computed before this line and keeps its
             // value.
-            clockParams.load(context, false);
+            clockParams.loadSettings(context, false);
 
             views.setTextColor(R.id.slot_day, textColor);
             views.setTextColor(R.id.slot_month, textColor);
@@ -229,8 +223,8 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             views.setTextColor(R.id.am_pm, 0xff000000);
             views.setTextViewTextSize(R.id.digital_clock, TypedValue.COMPLEX_UNIT_PX, textSize);
             views.setTextViewTextSize(R.id.am_pm, TypedValue.COMPLEX_UNIT_PX, textSize / 2);
-            views.setViewVisibility(R.id.digital_clock, clockParams.showDigital ? View.VISIBLE : View.INVISIBLE);
-            views.setViewVisibility(R.id.am_pm, clockParams.showDigital ? View.VISIBLE : View.INVISIBLE);
+            views.setViewVisibility(R.id.digital_clock, clockParams.showDigitalClock ? View.VISIBLE : View.INVISIBLE);
+            views.setViewVisibility(R.id.am_pm, clockParams.showDigitalClock ? View.VISIBLE : View.INVISIBLE);
 
             return views;
         } catch (Exception e) {
@@ -265,7 +259,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
 
                 SharedPreferences.Editor editor =
                         PreferenceManager.getDefaultSharedPreferences(context).edit();
-                editor.putInt(PrefKeys.withId("OPTION_APPWIDGET_MIN_WIDTH", appWidgetId),
+                editor.putInt("OPTION_APPWIDGET_MIN_WIDTH" + appWidgetId,
                                             options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH));
                 editor.putInt("OPTION_APPWIDGET_MAX_WIDTH" + appWidgetId,
                                             options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH));
@@ -323,12 +317,12 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
      * dial.
      */
     private static void viewsSdkS(RemoteViews views,
-                                  ClockRenderer renderer,
+                                  ClockFace renderer,
                                   SharedPreferences sp,
                                   int appWidgetId,
                                   Context context,
                                   int clockSize,
-                                  ClockParams clockParams
+                                  ClockSettings clockParams
     ) {
         new Canvas();
         // Stays null when this widget's second hand is turned off.
@@ -357,14 +351,14 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
         Icon handHourIcon = Icon.createWithBitmap(handHourBm);
         Icon handMinuteIcon = Icon.createWithBitmap(handMinuteBm);
 
-        es2.y(views, handHourIcon);
-        WidgetIconSetter.setMinuteIcon(views, handMinuteIcon);
-        WidgetIconSetter.setSecondIcon(views, handSecondIcon);
-        WidgetIconSetter.setBlankIcon(views, handBackIcon);
+        views.setIcon(R.id.ac, "setHourHand", handHourIcon);
+        views.setIcon(R.id.ac, "setMinuteHand", handMinuteIcon);
+        views.setIcon(R.id.ac, "setSecondHand", handSecondIcon);
+        views.setIcon(R.id.ac, "setDial", handBackIcon);
 
         float size = clockSize;
-        ws2.k(views, size);
-        ws2.n(views, size);
+        views.setViewLayoutWidth(R.id.fl, size, TypedValue.COMPLEX_UNIT_PX);
+        views.setViewLayoutHeight(R.id.fl, size, TypedValue.COMPLEX_UNIT_PX);
 
     }
 }

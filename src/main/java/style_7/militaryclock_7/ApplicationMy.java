@@ -12,10 +12,10 @@ import task.DelayedTask;
 
 import startup.AdsInitListener;
 
-import ads.AdBannerHelper;
+import lib.shared.app.common.util.speech.SpeechState;
 
-import clock.ClockRenderer;
-import clock.TtsInitListener;
+import app.clock.ClockFace;
+import app.clock.SpeechInitListener;
 
 /**
  * The static flags set here are read elsewhere, for example by Main's menu, to choose between
@@ -57,11 +57,11 @@ public class ApplicationMy extends Application {
             new Thread(new DelayedTask(14, this)).start();
         }
 
-        AdBannerHelper.textToSpeech = new TextToSpeech(this, new TtsInitListener(this));
-        boolean is24HourFormat = ClockRenderer.is24HourFormat;
+        SpeechState.textToSpeech = new TextToSpeech(this, new SpeechInitListener(this));
+        boolean is24HourFormat = ClockFace.use24Hour;
         // Follows the system 12/24-hour setting as it was when the process started.
-        ClockRenderer.is24HourFormat = DateFormat.is24HourFormat(this);
-        ClockRenderer.minClockSize = getResources().getDimensionPixelSize(R.dimen.clock_min_size);
+        ClockFace.use24Hour = DateFormat.is24HourFormat(this);
+        ClockFace.minClockSize = getResources().getDimensionPixelSize(R.dimen.clock_min_size);
 
         ServiceTopmost.startIfEnabled(this);
     }

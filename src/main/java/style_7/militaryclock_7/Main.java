@@ -23,15 +23,17 @@ import compat.WidgetPinner;
 
 import ads.AdBannerHelper;
 
-import clock.BaseClockActivity;
-import clock.ClockParams;
-import clock.WidgetUpdateReceiver;
-import clock.WidgetUtils;
+import app.clock.ClockActivity;
+import app.clock.ClockSettings;
+import app.clock.WidgetUpdateReceiver;
+import app.clock.WidgetUtils;
+
+import style_7.color_analog_clock_7.ActivityFullScreen;
 
 /**
  * @noinspection ALL
  */
-public class Main extends BaseClockActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class Main extends ClockActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * Gets ACTION_SET_WIDGET after a pin request. It is registered in onCreate and unregistered in
      * onDestroy.
@@ -212,16 +214,16 @@ public class Main extends BaseClockActivity implements SharedPreferences.OnShare
     public final void onSharedPreferenceChanged(SharedPreferences sp, String key) {
         // Every preference change reloads the shared params, centres the preview and sets its size
         // to 97 (the widget uses 100). Only the two keys below trigger a redraw.
-        GlobalSettings.clockParams.load(getApplicationContext(), false);
-        final ClockParams clockParams = GlobalSettings.clockParams;
-        clockParams.offsetX = 0;
-        clockParams.offsetY = 0;
+        clockView.params.loadSettings(getApplicationContext(), false);
+        final ClockSettings clockParams = clockView.params;
+        clockParams.dx = 0;
+        clockParams.dy = 0;
         clockParams.size = 97;
 
         switch (key) {
             case "image_update":
             case "color_back": {
-                refreshClock();
+                loadBackground();
                 break;
             }
         }

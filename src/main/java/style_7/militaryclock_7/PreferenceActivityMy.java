@@ -9,7 +9,7 @@ import android.preference.PreferenceActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import h7.WidgetUtils;
+import app.clock.WidgetUtils;
 
 public class PreferenceActivityMy extends PreferenceActivity {
     @Override
@@ -38,7 +38,7 @@ public class PreferenceActivityMy extends PreferenceActivity {
 			others.setEnabled(false);
 		else
 			others.setIntent(new Intent("android.intent.action.VIEW").setData(Uri.parse(sURL)));
-        findPreference("ads_solitaire").setIntent(new Intent("android.intent.action.VIEW").setData(Uri.parse(WidgetUtils.getMarketPrefix(this) + "style_7.classicsolitaire_7")));
+        findPreference("ads_solitaire").setIntent(new Intent("android.intent.action.VIEW").setData(Uri.parse(WidgetUtils.getAppUrlPrefix(this) + "style_7.classicsolitaire_7")));
 		if (!ApplicationMy.hasLiveWallpaper)
 			getPreferenceScreen().removePreference(findPreference("live_wallpaper"));
 

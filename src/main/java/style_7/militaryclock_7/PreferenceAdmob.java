@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import h6.AdBannerHelper;
+import ads.AdBannerHelper;
 
 public class PreferenceAdmob extends Preference {
 

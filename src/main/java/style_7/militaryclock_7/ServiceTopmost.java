@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -18,17 +19,15 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import c0.WidgetPinner;
+import compat.WidgetPinner;
 
-import com.yandex.mobile.ads.impl.fs2;
+import task.DelayedTask;
 
-import g.DelayedTask;
-
-import h7.ClockParams;
-import h7.ClockRenderer;
-import h7.DoubleTapListener;
-import h7.GestureListener;
-import h7.WidgetUpdateReceiver;
+import app.clock.ClockSettings;
+import app.clock.ClockFace;
+import app.clock.DoubleTapListener;
+import app.clock.GestureListener;
+import app.clock.WidgetUpdateReceiver;
 
 import l.TouchListener;
 
@@ -78,7 +77,6 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
 		PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			WidgetPinner.ensureChannelSupport();
 			NotificationChannel channel = WidgetPinner.createChannel(getString(R.string.topmost_clock));
 			((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
 			notificationBuilder = WidgetPinner.createBuilder(this);
@@ -91,7 +89,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
 		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
 			Notification notification = notificationBuilder.build();
 			if (Build.VERSION.SDK_INT >= 34)
-				fs2.r(this, notification);
+				startForeground(5, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             else
             	startForeground(5, notification);
 		}
@@ -102,8 +100,8 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
-		ClockParams wigetSettings = new ClockParams();
-		wigetSettings.load(this, false);
+		ClockSettings wigetSettings = new ClockSettings();
+		wigetSettings.loadSettings(this, false);
 
 		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		layoutParams.x = wigetSettings.posX;
@@ -116,11 +114,11 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
 		clampToScreen();
 
 		clockView = new ViewClock(ServiceTopmost.this);
-		clockView.params = new ClockParams();
-		clockView.renderer = new ClockRenderer();
-		clockView.params.load(this, clockView.alignMode);
+		clockView.params = new ClockSettings();
+		clockView.renderer = new ClockFace();
+		clockView.params.loadSettings(this, clockView.alignMode);
 
-		clockView.params.scale = 100;
+		clockView.params.size = 100;
 		windowManager.addView(clockView, layoutParams);
 		clockView.setOnTouchListener(new TouchListener(1, this));
 		IntentFilter filt = new IntentFilter();
@@ -161,9 +159,9 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
 			windowManager.updateViewLayout(clockView, layoutParams);
 		}
 		else {
-			clockView.params.load(this, false);
-			clockView.params.scale = 100;
-			clockView.renderer.cacheKey = -1;
+			clockView.params.loadSettings(this, false);
+			clockView.params.size = 100;
+			clockView.renderer.cachedSize = -1;
 			clockView.invalidate();
 		}
 	}

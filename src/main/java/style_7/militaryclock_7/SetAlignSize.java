@@ -8,19 +8,19 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
-import h6.AdBannerHelper;
+import ads.AdBannerHelper;
 
-import h7.BaseClockActivity;
-import h7.WidgetUtils;
+import app.clock.ClockActivity;
+import app.clock.WidgetUtils;
 
-public class SetAlignSize extends BaseClockActivity implements SeekBar.OnSeekBarChangeListener {
+public class SetAlignSize extends ClockActivity implements SeekBar.OnSeekBarChangeListener {
 	public SeekBar seekBar;
 	public int sizeOffset;
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		beginEdit();
-		clockView.params.scale = sizeOffset + this.seekBar.getProgress();
-		endEdit();
+		captureBackground();
+		clockView.params.size = sizeOffset + this.seekBar.getProgress();
+		hideAnimation();
 	}
 	@Override
 	public final void onStartTrackingTouch(SeekBar seekBar) {
@@ -39,30 +39,30 @@ public class SetAlignSize extends BaseClockActivity implements SeekBar.OnSeekBar
 		sizeOffset = 100 - seekBar.getMax();
 
 		seekBar.setOnSeekBarChangeListener(this);
-		seekBar.setProgress(clockView.params.scale - sizeOffset);
+		seekBar.setProgress(clockView.params.size - sizeOffset);
 		
 		WidgetUtils.showHint(this, "align_hint");
 	}
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.center_horizontal:
-			beginEdit();
-			clockView.params.offsetX = 0;
-			endEdit();
+			captureBackground();
+			clockView.params.dx = 0;
+			hideAnimation();
 			break;
 		case R.id.center_vertical:
-			beginEdit();
-			clockView.params.offsetY = 0;
-			endEdit();
+			captureBackground();
+			clockView.params.dy = 0;
+			hideAnimation();
 			break;
 		case R.id.ok:
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
                 editor.putInt("size", sizeOffset + seekBar.getProgress());
-				editor.putInt("dx", clockView.params.offsetX);
-				editor.putInt("dy", clockView.params.offsetY);
+				editor.putInt("dx", clockView.params.dx);
+				editor.putInt("dy", clockView.params.dy);
 			editor.apply();
 
-			AdBannerHelper.notifyChanged(this);
+			AdBannerHelper.refresh(this);
 			finish();
 			break;
 		}

@@ -9,17 +9,17 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import h6.AdBannerHelper;
+import ads.AdBannerHelper;
 
-import h7.BaseClockActivity;
-import h7.ClockRenderer;
-import h7.ThemeSelectListener;
-import h7.WidgetUtils;
+import app.clock.ClockActivity;
+import app.clock.ClockFace;
+import app.clock.ThemeSelectListener;
+import app.clock.WidgetUtils;
 
 import java.util.Calendar;
 
 @SuppressWarnings("deprecation")
-public class SetFont extends BaseClockActivity {
+public class SetFont extends ClockActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.set_font);
@@ -27,10 +27,10 @@ public class SetFont extends BaseClockActivity {
 		String sDate = DateFormat.getLongDateFormat(this).format(Calendar.getInstance().getTime());
 
 		RadioGroup rg = (RadioGroup) findViewById(R.id.rg);
-		for (int i = 0; i < ClockRenderer.fonts.length; i++) {
+		for (int i = 0; i < ClockFace.typefaces.length; i++) {
 		    RadioButton rb = new RadioButton(this);
 		    rb.setText(sDate);
-		    rb.setTypeface(ClockRenderer.fonts[i]);
+		    rb.setTypeface(ClockFace.typefaces[i]);
 		    rb.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
 		    rb.setMaxLines(1);
 		    rg.addView(rb);
@@ -46,7 +46,7 @@ public class SetFont extends BaseClockActivity {
 			editor.apply();
 			
 			WidgetUtils.sendUpdate(this, 0);
-			AdBannerHelper.notifyChanged(this);
+			AdBannerHelper.refresh(this);
 			finish();
 			break;
 		}

@@ -16,17 +16,17 @@ import d.a;
 import d.c_2;
 import d.e_2;
 
-import h6.AdBannerHelper;
+import ads.AdBannerHelper;
 
-import h7.BaseClockActivity;
-import h7.WidgetUtils;
+import app.clock.ClockActivity;
+import app.clock.WidgetUtils;
 
 import l.SaveRunnable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-public class SetImage extends BaseClockActivity {
+public class SetImage extends ClockActivity {
 	public Bitmap previewBitmap = null;
 	public c.d_2 imageLauncher;
 
@@ -36,7 +36,7 @@ public class SetImage extends BaseClockActivity {
 
 		super.onCreate(bundle);
 
-		previewBitmap = WidgetUtils.loadBitmap(this, clockView.params.imagePath);
+		previewBitmap = WidgetUtils.loadBitmap(this, clockView.params.title);
 		refreshImage();
 
 		imageLauncher = registerForActivityResult(new e_2(),
@@ -47,25 +47,25 @@ public class SetImage extends BaseClockActivity {
 		ImageView imageView = findViewById(R.id.iv_back);
 
 		imageView.setImageBitmap(previewBitmap);
-		imageView.setBackgroundColor(clockView.params.colorBack);
+		imageView.setBackgroundColor(clockView.params.backColor);
 		imageView.invalidate();
 	}
 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ok:
-			if (clockView.params.imagePath != null) {
+			if (clockView.params.title != null) {
 				final ProgressDialog progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage(getString(R.string.saving));
 				progressDialog.setCancelable(false);
 				progressDialog.show();
-				AdBannerHelper.notifyChanged(this);
+				AdBannerHelper.refresh(this);
 				new Thread(new SaveRunnable(this, 14, progressDialog)).start();
 			}
 			break;
 
 		case R.id.reset:
-			clockView.params.imagePath = "";
+			clockView.params.title = "";
 			if (previewBitmap != null) {
 				previewBitmap.recycle();
 				previewBitmap = null;

@@ -6,13 +6,13 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 
-import h6.AdBannerHelper;
+import ads.AdBannerHelper;
 
-import h7.BaseClockActivity;
-import h7.ShowCheckListener;
-import h7.WidgetUtils;
+import app.clock.ClockActivity;
+import app.clock.ShowCheckListener;
+import app.clock.WidgetUtils;
 
-public class SetShow extends BaseClockActivity {
+public class SetShow extends ClockActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.set_show);
@@ -28,15 +28,15 @@ public class SetShow extends BaseClockActivity {
 		checkDate.setOnCheckedChangeListener(new ShowCheckListener(this, 1));
 
 		CheckBox checkBlackColorForDate = (CheckBox) findViewById(R.id.show_black_color_for_date);
-		checkBlackColorForDate.setChecked(clockView.params.blackColorForDate);
+		checkBlackColorForDate.setChecked(clockView.params.blackDateColor);
 		checkBlackColorForDate.setOnCheckedChangeListener(new ShowCheckListener(this, 2));
 
 		CheckBox checkDigitalClock = (CheckBox) findViewById(R.id.show_digital_clock);
-		checkDigitalClock.setChecked(clockView.params.digitalClock);
+		checkDigitalClock.setChecked(clockView.params.showDigitalClock);
 		checkDigitalClock.setOnCheckedChangeListener(new ShowCheckListener(this, 3));
 		
 		CheckBox checkBatteryCharge = (CheckBox) findViewById(R.id.show_battery_charge);
-		checkBatteryCharge.setChecked(clockView.params.batteryCharge);
+		checkBatteryCharge.setChecked(clockView.params.showBattery);
 		checkBatteryCharge.setOnCheckedChangeListener(new ShowCheckListener(this, 4));
 		
 
@@ -47,13 +47,13 @@ public class SetShow extends BaseClockActivity {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 			editor.putBoolean("show_second_hand", clockView.params.showSecondHand);
 			editor.putBoolean("show_date", clockView.params.showDate);
-			editor.putBoolean("black_color_for_date", clockView.params.blackColorForDate);
-			editor.putBoolean("show_digital_clock", clockView.params.digitalClock);
-			editor.putBoolean("show_battery", clockView.params.batteryCharge);
+			editor.putBoolean("black_color_for_date", clockView.params.blackDateColor);
+			editor.putBoolean("show_digital_clock", clockView.params.showDigitalClock);
+			editor.putBoolean("show_battery", clockView.params.showBattery);
 			editor.apply();
 			
 			WidgetUtils.sendUpdate(this, 0);
-			AdBannerHelper.notifyChanged(this);
+			AdBannerHelper.refresh(this);
 			finish();
 			break;
 		}

@@ -11,12 +11,14 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
-import h6.AdBannerHelper;
+import ads.AdBannerHelper;
 
-import h7.BaseClockActivity;
-import h7.TtsCheckListener;
+import app.clock.ClockActivity;
+import app.clock.TtsCheckListener;
 
-public class SetTimeToSpeech extends BaseClockActivity {
+import lib.shared.app.common.util.speech.SpeechState;
+
+public class SetTimeToSpeech extends ClockActivity {
 	public Spinner intervalSpinner;
 	public String [] intervalLabels;
 	public int [] intervalValues;
@@ -30,8 +32,8 @@ public class SetTimeToSpeech extends BaseClockActivity {
 			editor.putBoolean("tts_high_sound_volume", clockView.params.ttsHighVolume);
 			editor.apply();
 
-			AdBannerHelper.refreshSpeech(this);
-			AdBannerHelper.notifyChanged(this);
+			SpeechState.restart(this);
+			AdBannerHelper.refresh(this);
 			finish();
 			break;
 		}
@@ -91,7 +93,7 @@ public class SetTimeToSpeech extends BaseClockActivity {
 				startActivity(intent);
 		}
 		else if (id == R.id.test) {
-			AdBannerHelper.speakTest();
+			SpeechState.speak(this);
 		}
 		return super.onOptionsItemSelected(item);
 	}

@@ -10,12 +10,12 @@ import android.widget.Switch;
 
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import h6.AdBannerHelper;
+import ads.AdBannerHelper;
 
-import h7.CheckChangeListener;
-import h7.ClockParams;
-import h7.SizeSeekListener;
-import h7.WidgetUtils;
+import app.clock.CheckChangeListener;
+import app.clock.ClockSettings;
+import app.clock.SizeSeekListener;
+import app.clock.WidgetUtils;
 
 public class SetTopmost extends Activity {
 
@@ -50,8 +50,8 @@ public class SetTopmost extends Activity {
 
 		AdBannerHelper.loadBanner((BannerAdView) findViewById(R.id.yandex_view), false);
 
-		ClockParams params = new ClockParams();
-		params.load(this, false);
+		ClockSettings params = new ClockSettings();
+		params.loadSettings(this, false);
 
 		enableSwitch = findViewById(R.id.on);
 		enableSwitch.setChecked(params.topmostOn);

@@ -6,15 +6,15 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import h7.ClockParams;
-import h7.ClockRenderer;
+import app.clock.ClockFace;
+import app.clock.ClockSettings;
 
 import java.util.Calendar;
 
 public class ViewClock extends View {
 
-    public ClockParams params;
-    public ClockRenderer renderer;
+    public ClockSettings params;
+    public ClockFace renderer;
     public boolean alignMode;
 
     @Override
@@ -24,18 +24,18 @@ public class ViewClock extends View {
         final Context context = getContext();
         final Calendar calendar = Calendar.getInstance();
         // Re-render the clock face only when the minute has changed
-        if (calendar.get(Calendar.MINUTE) != renderer.lastMinute) {
-            renderer.lastMinute = calendar.get(Calendar.MINUTE);
-            renderer.renderClock(context, renderer.clockBitmap, params, false);
+        if (calendar.get(Calendar.MINUTE) != renderer.cachedSize) {
+            renderer.cachedSize = calendar.get(Calendar.MINUTE);
+            renderer.drawFace(context, renderer.faceBitmap, params, false);
         }
-        ClockRenderer.draw(canvas, params, renderer.getFrame(params));
+        renderer.drawCenteredBitmap(canvas, params, renderer.selectBitmap(params));
     }
 
     public ViewClock(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        params = new ClockParams();
-        renderer = new ClockRenderer();
+        params = new ClockSettings();
+        renderer = new ClockFace();
 
         // Align mode is chosen by the layout tag "align_mode" and is fixed at construction.
         final String tag = (String) getTag();
@@ -44,13 +44,13 @@ public class ViewClock extends View {
         }
 
         // Loads params after alignMode is known, since loading depends on it.
-        params.load(context, alignMode);
+        params.loadSettings(context, alignMode);
     }
 
     @Override
     final public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        renderer.setSize(w, h);
+        renderer.ensureBitmaps(w, h);
     }
 
     @Override
@@ -65,14 +65,14 @@ public class ViewClock extends View {
             if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
                 // Maps the touch to a percentage of the free space on either side of the centered
                 // clock: with width 1000 and clock size 400, x=800 gives (800-500)*100/300 = 100.
-                params.offsetX = (x - getWidth() / 2) * 100 / ((getWidth() - params.getClockSize(renderer.clockBitmap)) / 2);
+                params.dx = (x - getWidth() / 2) * 100 / ((getWidth() - params.getFaceSize(renderer.faceBitmap)) / 2);
                 // Clamped to -100..100 so the clock cannot be dragged past the view edges.
-                params.offsetX = Math.max(-100, Math.min(100, params.offsetX));
+                params.dx = Math.max(-100, Math.min(100, params.dx));
 
                 // Same mapping vertically; if the clock is as tall as the view, the divisor is
                 // zero and this throws.
-                params.offsetY = (y - getHeight() / 2) * 100 / ((getHeight() - params.getClockSize(renderer.clockBitmap)) / 2);
-                params.offsetY = Math.max(-100, Math.min(100, params.offsetY));
+                params.dy = (y - getHeight() / 2) * 100 / ((getHeight() - params.getFaceSize(renderer.faceBitmap)) / 2);
+                params.dy = Math.max(-100, Math.min(100, params.dy));
 
                 invalidate();
             }

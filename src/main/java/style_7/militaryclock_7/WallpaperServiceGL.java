@@ -2,7 +2,7 @@ package style_7.militaryclock_7;
 
 import android.service.wallpaper.WallpaperService;
 
-import h7.GLWallpaperEngine;
+import app.clock.GLWallpaperEngine;
 
 public class WallpaperServiceGL extends WallpaperService {
 

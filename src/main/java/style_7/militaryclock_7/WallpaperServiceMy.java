@@ -2,7 +2,7 @@ package style_7.militaryclock_7;
 
 import android.service.wallpaper.WallpaperService;
 
-import h7.PlainWallpaperEngine;
+import app.clock.PlainWallpaperEngine;
 
 public class WallpaperServiceMy extends WallpaperService {
 

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-import h6.AdBannerHelper;
+import ads.AdBannerHelper;
 
 public class WidgetHelp extends Activity {
 
@@ -17,7 +17,7 @@ public class WidgetHelp extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.widget_help);
 
-        AdBannerHelper.showBanner((BannerAdView) findViewById(R.id.yandex_view), false);
+        AdBannerHelper.loadBanner((BannerAdView) findViewById(R.id.yandex_view), false);
 
         // The action bar can be null for themes without one, so the back arrow is set only when it
         // exists.
