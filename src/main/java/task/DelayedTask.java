@@ -1,6 +1,7 @@
 package task;
 
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.os.Handler;
 
 import java.util.Calendar;
@@ -14,7 +15,7 @@ import style_7.militaryclock_7.ViewClock;
 /**
  * 14: ApplicationMy, on its own thread, learns whether the launcher can pin widgets. 15: the
  * screen saver's clock, 16: the floating clock, each redrawn just after every whole second while
- * the owner keeps this posted; the floating clock also speaks the time when the interval is due.
+ * the owner keeps this posted; both also speak the time when the interval is due.
  */
 public final class DelayedTask implements Runnable {
 	public final int kind;
@@ -43,10 +44,10 @@ public final class DelayedTask implements Runnable {
 			ServiceTopmost service = (ServiceTopmost) owner;
 			clockView = service.clockView;
 			handler = service.handler;
-			SpeechState.speakIfDue(service, clockView.params);
 			break;
 		}
 		}
+		SpeechState.speakIfDue((Context) owner, clockView.params);
 		Calendar now = Calendar.getInstance();
 		// cachedState holds the second last drawn; -1 makes the next tick draw.
 		int second = now.get(Calendar.SECOND);

@@ -242,6 +242,8 @@ public class PlainWallpaperEngine extends WallpaperService.Engine
 
     public void onCreate(SurfaceHolder surfaceHolder) {
         super.onCreate(surfaceHolder);
+        // Touches reach onTouchEvent, and so the double tap, only once enabled.
+        setTouchEventsEnabled(true);
 
         settings.loadSettings(service.getApplicationContext(), true);
 

@@ -82,11 +82,13 @@ public class Main extends ClockActivity implements SharedPreferences.OnSharedPre
                     if (ApplicationMy.canPinWidget && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
                         ComponentName myProvider = new ComponentName(getPackageName(), AppWidgetProviderMy.class.getName());
+                        // Mutable, so that the launcher can add the new widget's id; a mutable
+                        // one must name its package.
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                                 this,
                                 0,
-                                new Intent("ACTION_SET_WIDGET"),
-                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                                new Intent("ACTION_SET_WIDGET").setPackage(getPackageName()),
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                         WidgetPinner.requestPinWidget(appWidgetManager, myProvider, pendingIntent);
                     } else {
                         intent = new Intent(this, WidgetHelp.class);

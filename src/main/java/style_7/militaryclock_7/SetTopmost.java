@@ -3,6 +3,7 @@ package style_7.militaryclock_7;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.SeekBar;
@@ -70,5 +71,13 @@ public class SetTopmost extends Activity {
 		}
 
 		WidgetUtils.showHint(this, "topmost_help");
+	}
+
+	@Override
+	public final void onResume() {
+		super.onResume();
+		// Back from the overlay permission screen: starts the clock once it is granted, else turns the switch off.
+		ServiceTopmost.startIfEnabled(this);
+		enableSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("topmost_on", false));
 	}
 }
