@@ -35,8 +35,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The home-screen widget (Android 12+ branch; the tests run on sdk 35 only) and its configuration. */
+/** The home-screen widget and its configuration. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "xhdpi")
@@ -178,5 +179,32 @@ public class WidgetTest {
 		assertEquals(id, shadowOf(a).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 		shadowOf(app.getMainLooper()).idle();
 		assertEquals(AlarmClock.ACTION_SHOW_ALARMS, tap(id).getAction()); // redrawn with the alarm option
+	}
+
+	/** Before Android 12 (the code's own version check): a fixed-size slot and the theme's hands. */
+	@Test
+	public void beforeAndroid12() {
+		int sdk = android.os.Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 30);
+		try {
+			int id = addWidget();
+			sp.edit().putInt("widget_theme" + id, 3).commit();
+			resize(id, 150, 300, 120, 200);
+			View v = widgets.getViewFor(id);
+			assertEquals(View.VISIBLE, v.findViewById(R.id.s_300).getVisibility());
+			assertEquals(View.GONE, v.findViewById(R.id.s_100).getVisibility());
+			assertEquals(ClockFace.rainbowColors[3] | 0xff000000,
+					((TextView) v.findViewById(R.id.slot_month)).getCurrentTextColor());
+
+			ActivityWidgetConfig a = Robolectric.buildActivity(ActivityWidgetConfig.class,
+					new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
+			assertEquals(View.GONE, a.findViewById(R.id.show_second_hand).getVisibility());
+			assertEquals(app.getString(R.string.hint_widget_restrictions),
+					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			a.findViewById(R.id.ok).performClick();
+			assertFalse(sp.getBoolean("second_hand_widget" + id, true));
+		} finally {
+			ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 }
