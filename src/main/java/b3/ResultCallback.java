@@ -30,10 +30,8 @@ public final class ResultCallback implements ActivityResultCallback {
 				SetImage activity = (SetImage) owner;
 				// The picked image's URI string is kept as the image source.
 				activity.clockView.params.title = uri.toString();
-				if (activity.previewBitmap != null) {
+				if (activity.previewBitmap != null)
 					activity.previewBitmap.recycle();
-					activity.previewBitmap = null;
-				}
 				activity.previewBitmap = WidgetUtils.loadBitmap(activity, activity.clockView.params.title);
 				activity.refreshImage();
 			}

@@ -20,12 +20,10 @@ import style_7.militaryclock_7.SetImage;
 @SuppressWarnings("deprecation")
 public final class SaveRunnable implements Runnable {
 	public final SetImage activity;
-	public final int kind;
 	public final ProgressDialog progressDialog;
 
 	public SaveRunnable(SetImage activity, int kind, ProgressDialog progressDialog) {
 		this.activity = activity;
-		this.kind = kind;
 		this.progressDialog = progressDialog;
 	}
 

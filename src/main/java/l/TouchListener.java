@@ -10,11 +10,9 @@ import style_7.militaryclock_7.ServiceTopmost;
  * kept on the screen.
  */
 public class TouchListener implements View.OnTouchListener {
-	public final int kind;
 	public final ServiceTopmost service;
 
 	public TouchListener(int kind, ServiceTopmost service) {
-		this.kind = kind;
 		this.service = service;
 	}
 

@@ -32,7 +32,6 @@ public class CheckChangeListener implements CompoundButton.OnCheckedChangeListen
 			ClockActivity a = (ClockActivity) activity;
 			a.captureBackground();
 			a.clockView.params.showSecondHand = isChecked;
-			a.clockView.renderer.cachedSize = -1;
 			a.hideAnimation();
 			break;
 		}

@@ -60,7 +60,6 @@ public class ClockSettings
 	    ttsDoubleTap=prefs.getBoolean("tts_double_tap", true);
 	    ttsInterval=prefs.getInt("tts_by_interval", 0);
 	    ttsHighVolume=prefs.getBoolean("tts_high_sound_volume", false);
-	    openInbuiltAlarmApp=prefs.getBoolean("open_inbuilt_alarm_app", false);
 	    topmostOn=prefs.getBoolean("topmost_on", false);
 	    sizeDp=prefs.getInt("topmost_size", 64);
 	    posX=prefs.getInt("topmost_x", -1);

@@ -11,11 +11,9 @@ import style_7.militaryclock_7.ServiceTopmost;
  * Kind 1, the floating clock: a double tap speaks the time when double-tap speech is on.
  */
 public class DoubleTapListener implements GestureDetector.OnDoubleTapListener {
-	public final int kind;
 	public final ServiceTopmost service;
 
 	public DoubleTapListener(int kind, ServiceTopmost service) {
-		this.kind = kind;
 		this.service = service;
 	}
 

@@ -7,11 +7,6 @@ import android.view.GestureDetector;
  * to the drag in TouchListener, so every one is declined; double taps go to DoubleTapListener.
  */
 public class GestureListener extends GestureDetector.SimpleOnGestureListener {
-	public final int kind;
-	public final Object owner;
-
 	public GestureListener(int kind, Object owner) {
-		this.kind = kind;
-		this.owner = owner;
 	}
 }

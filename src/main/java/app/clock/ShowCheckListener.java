@@ -41,8 +41,6 @@ public class ShowCheckListener implements CompoundButton.OnCheckedChangeListener
 			params.showBattery = isChecked;
 			break;
 		}
-		// The face is redrawn on the next frame, not only at the next minute.
-		activity.clockView.renderer.cachedSize = -1;
 		activity.hideAnimation();
 	}
 }

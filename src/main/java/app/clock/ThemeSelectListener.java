@@ -27,7 +27,6 @@ public class ThemeSelectListener implements RadioGroup.OnCheckedChangeListener {
 		} else {
 			params.fontIndex = index;
 		}
-		activity.clockView.renderer.cachedSize = -1;
 		activity.hideAnimation();
 	}
 }

@@ -54,8 +54,8 @@ public class ActivityWidgetConfig extends ClockActivity {
 
         AdBannerHelper.loadBanner((BannerAdView) findViewById(R.id.yandex_view), true);
 
-        // Stored values are loaded only on first creation. After a rotation, the static
-        // clockParams still hold the unsaved choices. These defaults must match the ones read in
+        // Stored values are loaded only on first creation. After a rotation, the check boxes and
+        // saved theme still hold the unsaved choices. These defaults must match the ones read in
         // AppWidgetProviderMy.
         if (savedInstanceState == null) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
@@ -72,6 +72,8 @@ public class ActivityWidgetConfig extends ClockActivity {
                     "open_inbuilt_alarm_app" + widgetId,
                     false);
         }
+        else
+            clockView.params.counter = savedInstanceState.getInt("widget_theme");
 
         CompoundButton secondCheckBox = (CheckBox) findViewById(R.id.show_second_hand);
         secondCheckBox.setChecked(clockView.params.showSecondHand);
@@ -104,6 +106,12 @@ public class ActivityWidgetConfig extends ClockActivity {
             clockView.params.showSecondHand = false;
             WidgetUtils.showHint(this, "hint_widget_restrictions");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("widget_theme", clockView.params.counter);
     }
 
     @SuppressWarnings("UnusedParameters")

@@ -1,5 +1,5 @@
 // Stand-in for Yandex Mobile Ads' MobileAds entry point. The ad service is not rebuilt here:
-// it keeps the consent flag and reports itself ready at once; no network.
+// it reports itself ready at once; no network.
 package com.yandex.mobile.ads.common;
 
 import android.content.Context;
@@ -7,10 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class MobileAds {
-	public static boolean userConsent;
-
+	// The consent matters only to the ad network, which is not here.
 	public static void setUserConsent(boolean consent) {
-		userConsent = consent;
 	}
 
 	// Like the service, it answers on the main thread after initialize returns.
