@@ -345,6 +345,8 @@ public class PlainWallpaperEngine extends WallpaperService.Engine
 
     public void onSurfaceRedrawNeeded(SurfaceHolder holder) {
         super.onSurfaceRedrawNeeded(holder);
+        // The surface may be new and empty, so the whole frame is drawn again.
+        clockRenderer.cachedSize = -1;
         handler.post(drawRunnable);
     }
 

@@ -113,5 +113,16 @@ public class WallpaperTest {
 		prefs.edit().putInt("color_back", 0x00ff00).apply();
 		e.drawFrame();
 		assertEquals(0xff00ff00, e.frameBitmap.getPixel(0, 0));
+
+		// a surface made again at the same size is drawn again when the system asks
+		prefs.edit().putBoolean("show_second_hand", false).apply();
+		e.drawFrame();
+		e.onSurfaceDestroyed(e.getSurfaceHolder());
+		e.drawFrame();
+		e.frameBitmap.eraseColor(0);
+		e.onSurfaceChanged(e.getSurfaceHolder(), 0, 300, 500);
+		e.onSurfaceRedrawNeeded(e.getSurfaceHolder());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0xff00ff00, e.frameBitmap.getPixel(0, 0));
 	}
 }
