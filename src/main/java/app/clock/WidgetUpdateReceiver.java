@@ -49,7 +49,12 @@ public class WidgetUpdateReceiver extends BroadcastReceiver {
 			service.windowManager.updateViewLayout(service.clockView, service.layoutParams);
 			break;
 		default:
-			// Time or time zone changed: the face is redrawn at once.
+			// Time or time zone changed: the face is redrawn at once. Its formats keep the zone
+			// they were made in, so a zone change draws with a new face of the view's size.
+			if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
+				service.clockView.renderer = new ClockFace();
+				service.clockView.renderer.ensureBitmaps(service.clockView.getWidth(), service.clockView.getHeight());
+			}
 			service.clockView.renderer.cachedSize = -1;
 			service.clockView.invalidate();
 			break;

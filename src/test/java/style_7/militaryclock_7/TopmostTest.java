@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import java.time.Duration;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import app.clock.ClockFace;
 import lib.shared.app.common.util.speech.SpeechState;
 
 /** The floating clock: its settings screen and its service (density 1, screen 320x470 here). */
@@ -100,6 +103,15 @@ public class TopmostTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
 		idle(10);
 		assertNotEquals(99, s.clockView.renderer.cachedSize);
+		// a zone change draws the digital time in the new zone, on a face of the view's size
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+		app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+		idle(10);
+		ClockFace face = s.clockView.renderer;
+		TimeZone.setDefault(zone);
+		assertEquals("05:30", (ClockFace.use24Hour ? face.format24h : face.format12h).format(new Date(0)));
+		assertEquals(s.clockView.getWidth(), face.faceBitmap.getWidth());
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		idle(10);
 		assertTrue(s.handler.hasCallbacks(s.tickRunnable));
