@@ -70,9 +70,7 @@ public class ClockSettings
 	    int clickEvent=prefs.getInt("widget_action", 1);
 	    
 	    ttsDoubleTap=prefs.getBoolean("tts_double_tap", true);
-	    // The result is discarded, so hideHandsByDoubleTap is never set here and keeps its prior
-	    // value.
-	    prefs.getBoolean("hide_hands_by_double_tap", false);
+	    hideHandsByDoubleTap=prefs.getBoolean("hide_hands_by_double_tap", false);
 	    
 	    // Only widgets use stored size and offsets; otherwise the face fills 97 percent and sits
 	    // centered.

@@ -79,6 +79,8 @@ public class AppWidgetProvider12 extends AppWidgetProvider
             RemoteViews updateView=new RemoteViews("style_7.militaryclock_7", updateViewRez);
             // Missing key gives colour index 0.
             final int colorIndex=sharedPreferences.getInt("widget_theme"+appWidgetId, 0);
+            // Alpha forced to opaque because the stored colours may lack an alpha byte.
+            clockSettings.handColor=ClockFace.rainbowColors[colorIndex]|0xFF_00_00_00;
 
             int dial;
 
@@ -103,8 +105,6 @@ public class AppWidgetProvider12 extends AppWidgetProvider
                 int containerId=context.getResources().getIdentifier("s_"+sizePx, "id", context.getPackageName());
                 dial=context.getResources().getIdentifier("ac11_"+colorIndex, "layout", context.getPackageName());
                 widgetView.addView(containerId, updateView);
-                // Alpha forced to opaque because the stored colours may lack an alpha byte.
-                clockSettings.handColor=ClockFace.rainbowColors[colorIndex]|0xFF_00_00_00;
                 updateView=widgetView;
             }
 
@@ -164,6 +164,7 @@ public class AppWidgetProvider12 extends AppWidgetProvider
 
                 SimpleDateFormat month_format_short=new SimpleDateFormat("LLL"); //Month
                 Calendar c=Calendar.getInstance();
+                c.set(Calendar.DAY_OF_MONTH, 1); // so that no month rolls into the next
 
                 Paint sizeTextPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
                 final float maxTextSize=textSize;
@@ -220,8 +221,7 @@ public class AppWidgetProvider12 extends AppWidgetProvider
                 updateView.setViewVisibility(R.id.slot_month, clockSettings.showDate?View.VISIBLE:View.INVISIBLE);
                 updateView.setViewVisibility(R.id.slot_date, clockSettings.showDate?View.VISIBLE:View.INVISIBLE);
 
-                // The digital clock is hidden for widgets, so its colour and size only keep the
-                // layout consistent.
+                // The dial is drawn without the digital clock; the text view shows it as stored.
                 updateView.setTextColor(R.id.digital_clock, 0xFF_00_00_00);
                 updateView.setTextColor(R.id.am_pm, 0xFF_00_00_00);
                 updateView.setTextViewTextSize(R.id.digital_clock, TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -38,7 +38,7 @@ public class Main extends ClockActivity implements SharedPreferences.OnSharedPre
               {
                   AppWidgetManager mAppWidgetManager=AppWidgetManager.getInstance(this);
                   ComponentName myProvider=new ComponentName("style_7.militaryclock_7", AppWidgetProvider12.class.getName());
-                  int flags=PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE;
+                  int flags=PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_MUTABLE;
                   Intent pinnedWidgetCallbackIntent=new Intent(this, BroadcastReceiverPin.class);
                   // On success the launcher adds the widget id to this broadcast, which opens
                   // configuration.

@@ -24,8 +24,8 @@ import ads.AdBannerHelper;
 import app.clock.WidgetUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import style_7.militaryclock_7.R;
 
@@ -51,15 +51,17 @@ public class SetImage extends ClockActivity {
 						// A null bitmap, as after reset, removes the stored file instead of
 						// writing one.
 						if (bitmap != null) {
-							FileOutputStream out;
-							try {
-								out = new FileOutputStream(file);
+							try (FileOutputStream out = new FileOutputStream(file)) {
 								// PNG is lossless, so the quality argument has no effect.
 								bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-							} catch (FileNotFoundException e) {
-								Toast.makeText(SetImage.this,
-										"Upps! Error! " + Build.VERSION.SDK_INT,
-										Toast.LENGTH_SHORT).show();
+							} catch (IOException e) {
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(SetImage.this,
+												"Upps! Error! " + Build.VERSION.SDK_INT,
+												Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						} else {
 							if (file.exists()) {

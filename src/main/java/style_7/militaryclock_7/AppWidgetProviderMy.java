@@ -65,6 +65,8 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             RemoteViews views10 = new RemoteViews(context.getPackageName(), layoutId10);
 
             int theme = sp.getInt("widget_theme" + appWidgetId, 0);
+            // The theme picks the dial colour, opaque; before Android 12 also the ac11_ layout.
+            clockParams.handColor = 0xff000000 | ClockFace.rainbowColors[theme];
             RemoteViews views;
             int layoutId;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -94,9 +96,6 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                         context.getPackageName());
 
                 views.addView(slotId, views10);
-                // Before Android 12 the theme picks both the ac11_ layout and the dial colour.
-                // Alpha is forced opaque.
-                clockParams.handColor = 0xff000000 | ClockFace.rainbowColors[theme];
             }
 
             RemoteViews rv = new RemoteViews(context.getPackageName(), layoutId);
@@ -172,6 +171,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             // Finds the largest shrink any month abbreviation needs in the current locale. The
             // ratio only goes down and never exceeds 1. A widest name of 125 px against a 100 px
             // line gives 0.8, so 30 px text becomes 24 px.
+            calendar.set(Calendar.DAY_OF_MONTH, 1); // so that no month rolls into the next
             for (int i = 0; i < 12; i++) {
                 calendar.set(Calendar.MONTH, i);
                 String dayOfWeekSrc = dayOfWeekRenderer.format(calendar.getTime());

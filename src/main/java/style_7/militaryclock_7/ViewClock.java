@@ -69,8 +69,8 @@ public class ViewClock extends View {
                 // Clamped to -100..100 so the clock cannot be dragged past the view edges.
                 params.dx = Math.max(-100, Math.min(100, params.dx));
 
-                // Same mapping vertically; if the clock is as tall as the view, the divisor is
-                // zero and this throws.
+                // Same mapping vertically; getFaceSize leaves at least two pixels free, so neither
+                // divisor is below 1.
                 params.dy = (y - getHeight() / 2) * 100 / ((getHeight() - params.getFaceSize(renderer.faceBitmap)) / 2);
                 params.dy = Math.max(-100, Math.min(100, params.dy));
 

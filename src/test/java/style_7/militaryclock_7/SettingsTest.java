@@ -30,6 +30,7 @@ import android.widget.*;
 
 import app.clock.ClockActivity;
 import app.clock.ClockFace;
+import app.clock.ClockSettings;
 import app.clock.ColorPickerDialog;
 import app.clock.WidgetUtils;
 
@@ -227,6 +228,10 @@ public class SettingsTest {
 		assertFalse(prefs.getBoolean("show_digital_clock", true));
 		assertFalse(prefs.getBoolean("show_battery", true));
 		assertEquals(updates + 1, widgetUpdates());
+		prefs.edit().putBoolean("hide_hands_by_double_tap", true).commit();
+		ClockSettings loaded = new ClockSettings();
+		loaded.loadSettings(a, false);
+		assertTrue(loaded.hideHandsByDoubleTap);
 	}
 
 	@Test

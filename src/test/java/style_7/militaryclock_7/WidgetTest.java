@@ -179,6 +179,8 @@ public class WidgetTest {
 		assertEquals(id, shadowOf(a).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 		shadowOf(app.getMainLooper()).idle();
 		assertEquals(AlarmClock.ACTION_SHOW_ALARMS, tap(id).getAction()); // redrawn with the alarm option
+		assertEquals(ClockFace.rainbowColors[7] | 0xff000000, // and in the chosen colour
+				((TextView) widgets.getViewFor(id).findViewById(R.id.slot_month)).getCurrentTextColor());
 	}
 
 	/** Before Android 12 (the code's own version check): a fixed-size slot and the theme's hands. */
