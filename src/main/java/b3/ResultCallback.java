@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.clock.WidgetUtils;
 
-import c.ActivityResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
 import style_7.militaryclock_7.SetImage;
 

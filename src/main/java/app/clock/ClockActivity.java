@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.activity.ComponentActivity;
+
 import java.util.Calendar;
 
 import lib.shared.app.common.util.speech.SpeechState;
@@ -24,7 +26,7 @@ import style_7.militaryclock_7.ViewClock;
  * Base of every screen that shows the clock. Subclasses set their layout, holding a ViewClock with
  * id clock, before calling onCreate here.
  */
-public class ClockActivity extends c.ComponentActivity {
+public class ClockActivity extends ComponentActivity {
 	public ViewClock clockView;
 	/**
 	 * Set by the full screen: a fling anywhere closes the activity.

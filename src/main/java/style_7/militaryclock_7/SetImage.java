@@ -8,13 +8,12 @@ import android.widget.ImageView;
 
 import b3.ResultCallback;
 
-import c.i_2;
-import c.j_2;
-import c.m_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.PickVisualMediaRequest;
 
-import d.a;
-import d.c_2;
-import d.e_2;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
 
 import ads.AdBannerHelper;
 
@@ -28,7 +27,7 @@ import java.util.LinkedHashMap;
 
 public class SetImage extends ClockActivity {
 	public Bitmap previewBitmap = null;
-	public c.d_2 imageLauncher;
+	public ActivityResultLauncher imageLauncher;
 
 	@Override
 	public final void onCreate(Bundle bundle) {
@@ -39,7 +38,7 @@ public class SetImage extends ClockActivity {
 		previewBitmap = WidgetUtils.loadBitmap(this, clockView.params.title);
 		refreshImage();
 
-		imageLauncher = registerForActivityResult(new e_2(),
+		imageLauncher = registerForActivityResult(new PickVisualMedia(),
 												new ResultCallback(12, this));
 	}
 
@@ -75,24 +74,24 @@ public class SetImage extends ClockActivity {
 
 		case R.id.select: {
 			// Launch the image picker through its registry, limited to images
-			m_2 request = new m_2();
-			request.a = c_2.a;
-			i_2 launcher = (i_2) imageLauncher;
-			j_2 registry = launcher.a;
-			LinkedHashMap keyToRequestCode = registry.b;
-			String key = launcher.b;
+			PickVisualMediaRequest request = new PickVisualMediaRequest();
+			request.mediaType = PickVisualMedia.ImageOnly.INSTANCE;
+			ActivityResultRegistry.Launcher launcher = (ActivityResultRegistry.Launcher) imageLauncher;
+			ActivityResultRegistry registry = launcher.registry;
+			LinkedHashMap keyToRequestCode = registry.keyToRequestCode;
+			String key = launcher.key;
 			Object requestCode = keyToRequestCode.get(key);
-			a contract = launcher.c;
+			ActivityResultContract contract = launcher.contract;
 			if (requestCode == null) {
 				throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract " + contract
 						+ " and input " + request
 						+ ". You must ensure the ActivityResultLauncher is registered before calling launch().");
 			}
 			int code = ((Number) requestCode).intValue();
-			ArrayList launchedKeys = registry.d;
+			ArrayList launchedKeys = registry.launchedKeys;
 			launchedKeys.add(key);
 			try {
-				registry.b(code, contract, request);
+				registry.onLaunch(code, contract, request);
 			} catch (Exception e) {
 				launchedKeys.remove(key);
 				throw e;

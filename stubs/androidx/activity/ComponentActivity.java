@@ -1,16 +1,19 @@
 // Stand-in for androidx.activity's ComponentActivity, reduced to its result API:
 // registerForActivityResult and the results that come back to the activity.
-package c;
+package androidx.activity;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import d.a;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
 
 public class ComponentActivity extends Activity {
-	private final j_2 registry = new j_2(this);
+	private final ActivityResultRegistry registry = new ActivityResultRegistry(this);
 
-	public d_2 registerForActivityResult(a contract, ActivityResultCallback callback) {
+	public ActivityResultLauncher registerForActivityResult(ActivityResultContract contract, ActivityResultCallback callback) {
 		return registry.register(contract, callback);
 	}
 
