@@ -29,10 +29,10 @@ public final class ResultCallback implements ActivityResultCallback {
 			if (uri != null) {
 				SetImage activity = (SetImage) owner;
 				// The picked image's URI string is kept as the image source.
-				activity.clockView.params.title = uri.toString();
+				activity.clockView.params.imagePath = uri.toString();
 				if (activity.previewBitmap != null)
 					activity.previewBitmap.recycle();
-				activity.previewBitmap = WidgetUtils.loadBitmap(activity, activity.clockView.params.title);
+				activity.previewBitmap = WidgetUtils.loadBitmap(activity, activity.clockView.params.imagePath);
 				activity.refreshImage();
 			}
 			break;

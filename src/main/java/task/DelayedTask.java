@@ -49,10 +49,10 @@ public final class DelayedTask implements Runnable {
 		}
 		SpeechState.speakIfDue((Context) owner, clockView.params);
 		Calendar now = Calendar.getInstance();
-		// cachedState holds the second last drawn; -1 makes the next tick draw.
+		// lastSecond holds the second last drawn; -1 makes the next tick draw.
 		int second = now.get(Calendar.SECOND);
-		if (second != clockView.renderer.cachedState) {
-			clockView.renderer.cachedState = second;
+		if (second != clockView.renderer.lastSecond) {
+			clockView.renderer.lastSecond = second;
 			clockView.invalidate();
 		}
 		handler.postDelayed(this, 1000 - now.get(Calendar.MILLISECOND));

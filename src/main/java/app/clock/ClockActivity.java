@@ -75,7 +75,7 @@ public class ClockActivity extends ComponentActivity {
 	public void onResume() {
 		super.onResume();
 		// Settings may have changed on another screen, so the face is drawn afresh.
-		clockView.renderer.cachedSize = -1;
+		clockView.renderer.lastMinute = -1;
 		handler.post(tickRunnable);
 	}
 
@@ -122,7 +122,7 @@ public class ClockActivity extends ComponentActivity {
 	 * captureBackground.
 	 */
 	public void hideAnimation() {
-		clockView.renderer.cachedSize = -1;
+		clockView.renderer.lastMinute = -1;
 		clockView.invalidate();
 		if (snapshot == null)
 			return;

@@ -57,8 +57,8 @@ public class ClockFace
 	/**
 	 * ensureBitmaps resets this to -1 whenever the bitmaps are recreated.
 	 */
-	public int cachedSize=-1;
-	public int cachedState=-1;
+	public int lastMinute=-1;
+	public int lastSecond=-1;
 	
 	public Canvas canvas=new Canvas();
 	public Paint paint=new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -624,7 +624,7 @@ public class ClockFace
  				faceBitmap=Bitmap.createBitmap(minClockSize ,minClockSize , Bitmap.Config.ARGB_8888);
  				overlayBitmap=Bitmap.createBitmap(minClockSize ,minClockSize , Bitmap.Config.ARGB_8888);
  			}
- 			cachedSize=-1;
+ 			lastMinute=-1;
  		}
 	}
 	

@@ -14,8 +14,8 @@ public class ClockSettings
 	public boolean showBattery;
 	public boolean hideHandsByDoubleTap;
 	public int size;
-	public int counter;
-	public String title;
+	public int widgetTheme;
+	public String imagePath;
 
 	public int dx,dy;
 	public boolean ttsDoubleTap;

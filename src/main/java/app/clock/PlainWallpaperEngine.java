@@ -85,9 +85,9 @@ public class PlainWallpaperEngine extends WallpaperService.Engine
             boolean update = false;
             Calendar calendar = Calendar.getInstance();
 
-            // cachedSize holds the minute last drawn, from 0 to 59. Setting it to -1 forces
+            // lastMinute holds the minute last drawn, from 0 to 59. Setting it to -1 forces
             // the face to be redrawn on the next frame.
-            if (calendar.get(Calendar.MINUTE) != clockRenderer.cachedSize) {
+            if (calendar.get(Calendar.MINUTE) != clockRenderer.lastMinute) {
 
                 clockRenderer.drawFace(service.getApplicationContext(),
                         clockRenderer.faceBitmap, settings, false);
@@ -98,14 +98,14 @@ public class PlainWallpaperEngine extends WallpaperService.Engine
 
                 int v = calendar.get(Calendar.SECOND);
 
-                if (v != clockRenderer.cachedState) {
+                if (v != clockRenderer.lastSecond) {
                     update = true;
                 }
             }
             if (update) {
                 SpeechState.speakIfDue(service.getApplicationContext(), settings);
-                clockRenderer.cachedSize = calendar.get(Calendar.MINUTE);
-                clockRenderer.cachedState = calendar.get(Calendar.SECOND);
+                clockRenderer.lastMinute = calendar.get(Calendar.MINUTE);
+                clockRenderer.lastSecond = calendar.get(Calendar.SECOND);
                 Bitmap bm = clockRenderer.selectBitmap(settings);
                 present(bm);
             }
@@ -326,7 +326,7 @@ public class PlainWallpaperEngine extends WallpaperService.Engine
         if (key.equals("image_update") || key.equals("color_back")) {
             reloadPending = true;
         }
-        clockRenderer.cachedSize = -1;
+        clockRenderer.lastMinute = -1;
     }
 
     public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
@@ -346,7 +346,7 @@ public class PlainWallpaperEngine extends WallpaperService.Engine
     public void onSurfaceRedrawNeeded(SurfaceHolder holder) {
         super.onSurfaceRedrawNeeded(holder);
         // The surface may be new and empty, so the whole frame is drawn again.
-        clockRenderer.cachedSize = -1;
+        clockRenderer.lastMinute = -1;
         handler.post(drawRunnable);
     }
 

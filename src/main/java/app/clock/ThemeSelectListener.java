@@ -22,7 +22,7 @@ public class ThemeSelectListener implements RadioGroup.OnCheckedChangeListener {
 		// Buttons made in code have generated ids, so the child index is used.
 		int index = group.indexOfChild(group.findViewById(checkedId));
 		if (kind == 0) {
-			params.counter = index;
+			params.widgetTheme = index;
 			params.handColor = ClockFace.rainbowColors[index] | 0xFF000000;
 		} else {
 			params.fontIndex = index;

@@ -55,7 +55,7 @@ public class WidgetUpdateReceiver extends BroadcastReceiver {
 				service.clockView.renderer = new ClockFace();
 				service.clockView.renderer.ensureBitmaps(service.clockView.getWidth(), service.clockView.getHeight());
 			}
-			service.clockView.renderer.cachedSize = -1;
+			service.clockView.renderer.lastMinute = -1;
 			service.clockView.invalidate();
 			break;
 		}

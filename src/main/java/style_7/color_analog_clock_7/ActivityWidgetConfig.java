@@ -84,8 +84,8 @@ public class ActivityWidgetConfig extends ClockActivity
         }
         // The widget never shows the battery indicator, so the preview hides it too.
         clockView.params.showBattery=false;
-        int counterDefault=sharedPreferences.getInt("widget_theme_def", 0);
-        clockView.params.counter=sharedPreferences.getInt("widget_theme"+widgetId, counterDefault);
+        int themeDefault=sharedPreferences.getInt("widget_theme_def", 0);
+        clockView.params.widgetTheme=sharedPreferences.getInt("widget_theme"+widgetId, themeDefault);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
             @Override
@@ -95,15 +95,15 @@ public class ActivityWidgetConfig extends ClockActivity
                 View rb=radioGroup.findViewById(id);
                 // The checked button's position in the group is the colour index, matching the
                 // order added above.
-                clockView.params.counter=radioGroup.indexOfChild(rb);
-                clockView.params.handColor=ClockFace.rainbowColors[clockView.params.counter]|0xFF000000;
+                clockView.params.widgetTheme=radioGroup.indexOfChild(rb);
+                clockView.params.handColor=ClockFace.rainbowColors[clockView.params.widgetTheme]|0xFF000000;
                 hideAnimation();
             }
 
         });
-        // counter must stay within rainbowColors.length, or getChildAt returns null and setChecked
+        // widgetTheme must stay within rainbowColors.length, or getChildAt returns null and setChecked
         // throws.
-        RadioButton rb=(RadioButton)rg.getChildAt(clockView.params.counter);
+        RadioButton rb=(RadioButton)rg.getChildAt(clockView.params.widgetTheme);
         rb.setChecked(true);
 
         // From Android 12 the second hand can animate in the widget, so the checkbox stays; the
@@ -135,8 +135,8 @@ public class ActivityWidgetConfig extends ClockActivity
             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                .putBoolean("second_hand_widget_def", clockView.params.showSecondHand)
                .putBoolean("second_hand_widget"+widgetId, clockView.params.showSecondHand)
-               .putInt("widget_theme"+widgetId, clockView.params.counter)
-               .putInt("widget_theme_def", clockView.params.counter)
+               .putInt("widget_theme"+widgetId, clockView.params.widgetTheme)
+               .putInt("widget_theme_def", clockView.params.widgetTheme)
             .apply();
 
             Intent resultValue=new Intent();

@@ -35,8 +35,8 @@ public class SetImage extends ClockActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ok: {
-			// OK does nothing while title is null. Picking an image or the reset item sets it.
-			if (clockView.params.title != null) {
+			// OK does nothing while imagePath is null. Picking an image or the reset item sets it.
+			if (clockView.params.imagePath != null) {
 				final ProgressDialog progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage(getString(R.string.saving));
 				progressDialog.setCancelable(false);
@@ -149,13 +149,13 @@ public class SetImage extends ClockActivity {
 			Uri uri = intent.getData();
 			if (uri != null) {
 				// The picked document's URI string is kept as the image source.
-				clockView.params.title = uri.toString();
+				clockView.params.imagePath = uri.toString();
 				// Destroy old Bitmaps
 				if (backgroundBitmap2 != null) {
 					backgroundBitmap2.recycle();
 					backgroundBitmap2 = null;
 				}
-				backgroundBitmap2 = WidgetUtils.loadBitmap((Context) this, clockView.params.title);
+				backgroundBitmap2 = WidgetUtils.loadBitmap((Context) this, clockView.params.imagePath);
 				refreshBackground();
 			}
 		}
@@ -167,7 +167,7 @@ public class SetImage extends ClockActivity {
 		case R.id.reset: {
 			// Empty, not null, so OK still saves; with no bitmap, the save deletes the stored
 			// file.
-			clockView.params.title = "";
+			clockView.params.imagePath = "";
 			if (backgroundBitmap2 != null) {
 				backgroundBitmap2.recycle();
 				backgroundBitmap2 = null;
@@ -189,7 +189,7 @@ public class SetImage extends ClockActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.set_image);
 		super.onCreate(savedInstanceState);
-		backgroundBitmap2 = WidgetUtils.loadBitmap((Context) this, clockView.params.title);
+		backgroundBitmap2 = WidgetUtils.loadBitmap((Context) this, clockView.params.imagePath);
 		refreshBackground();
 	}
     

@@ -58,8 +58,8 @@ public class ViewClock extends View {
 		super.onDraw(canvas);
 		Calendar now = Calendar.getInstance();
 		// Re-render the cached face only when the minute changes
-		if (now.get(Calendar.MINUTE) != clockFace.cachedSize) {
-			clockFace.cachedSize = now.get(Calendar.MINUTE);
+		if (now.get(Calendar.MINUTE) != clockFace.lastMinute) {
+			clockFace.lastMinute = now.get(Calendar.MINUTE);
 			clockFace.drawFace(getContext(), clockFace.faceBitmap, clockSettings, false);
 		}
 		clockFace.drawCenteredBitmap(

@@ -13,7 +13,7 @@ public class WidgetHelp extends Activity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Shows the help layout and passes its banner view to b.a with false.
+        // Shows the help layout and loads its banner, not sticky.
         setContentView(R.layout.widget_help);
         AdBannerHelper.loadBanner((BannerAdView) findViewById(R.id.yandex_view), false);
     }

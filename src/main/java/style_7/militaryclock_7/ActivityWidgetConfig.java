@@ -64,7 +64,7 @@ public class ActivityWidgetConfig extends ClockActivity {
                     "second_hand_widget" + widgetId,
                     true);
 
-            clockView.params.counter =
+            clockView.params.widgetTheme =
                 sp.getInt("widget_theme" + widgetId, 0);
 
             clockView.params.openInbuiltAlarmApp =
@@ -73,7 +73,7 @@ public class ActivityWidgetConfig extends ClockActivity {
                     false);
         }
         else
-            clockView.params.counter = savedInstanceState.getInt("widget_theme");
+            clockView.params.widgetTheme = savedInstanceState.getInt("widget_theme");
 
         CompoundButton secondCheckBox = (CheckBox) findViewById(R.id.show_second_hand);
         secondCheckBox.setChecked(clockView.params.showSecondHand);
@@ -92,9 +92,9 @@ public class ActivityWidgetConfig extends ClockActivity {
 
         clockView.params.showBattery = false;
         // The listener is attached before the initial check, so it also sees the stored theme.
-        // widgetTheme must be below ClockRenderer.colors.length, or getChildAt returns null.
+        // widgetTheme must be below ClockFace.rainbowColors.length, or getChildAt returns null.
         themeRadioGroup.setOnCheckedChangeListener(new ThemeSelectListener(this, 0));
-        ((RadioButton) themeRadioGroup.getChildAt(clockView.params.counter)).setChecked(true);
+        ((RadioButton) themeRadioGroup.getChildAt(clockView.params.widgetTheme)).setChecked(true);
 
         // Before Android 12 the widget has no second hand, so the option is hidden and forced off,
         // and false is what gets saved.
@@ -111,7 +111,7 @@ public class ActivityWidgetConfig extends ClockActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("widget_theme", clockView.params.counter);
+        outState.putInt("widget_theme", clockView.params.widgetTheme);
     }
 
     @SuppressWarnings("UnusedParameters")
@@ -125,7 +125,7 @@ public class ActivityWidgetConfig extends ClockActivity {
                             clockView.params.showSecondHand)
                     .putInt(
                             "widget_theme" + widgetId,
-                            clockView.params.counter)
+                            clockView.params.widgetTheme)
                     .putBoolean(
                             "open_inbuilt_alarm_app" + widgetId,
                             clockView.params.openInbuiltAlarmApp);

@@ -34,7 +34,7 @@ import java.util.Calendar;
 public class AppWidgetProviderMy extends AppWidgetProvider {
     /**
      * Builds the whole widget for a clock clockSize pixels on a side. Any exception yields the
-     * widget_init layout instead, for example a theme index past the end of ClockRenderer.colors.
+     * widget_init layout instead, for example a theme index past the end of ClockFace.rainbowColors.
      */
     public static RemoteViews buildViews(
             Context context,
@@ -201,7 +201,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                 }
             }
 
-            // Loading again drops the drawing overrides above, so showDate and showDigital below
+            // Loading again drops the drawing overrides above, so showDate and showDigitalClock below
             // follow the stored settings. textColor was computed before this line and keeps its
             // value.
             clockParams.loadSettings(context, false);

@@ -42,7 +42,7 @@ public class DreamServiceMy extends DreamService {
         super.onDreamingStarted();
 
         // Resetting lastSecond forces a full redraw on the first tick.
-        clockView.renderer.cachedState = -1;
+        clockView.renderer.lastSecond = -1;
         handler.post(tickTask);
     }
 }

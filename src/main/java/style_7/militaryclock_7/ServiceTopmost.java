@@ -161,7 +161,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
 		else {
 			clockView.params.loadSettings(this, false);
 			clockView.params.size = 100;
-			clockView.renderer.cachedSize = -1;
+			clockView.renderer.lastMinute = -1;
 			clockView.invalidate();
 		}
 	}

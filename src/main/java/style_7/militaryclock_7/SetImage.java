@@ -35,7 +35,7 @@ public class SetImage extends ClockActivity {
 
 		super.onCreate(bundle);
 
-		previewBitmap = WidgetUtils.loadBitmap(this, clockView.params.title);
+		previewBitmap = WidgetUtils.loadBitmap(this, clockView.params.imagePath);
 		refreshImage();
 
 		imageLauncher = registerForActivityResult(new PickVisualMedia(),
@@ -53,7 +53,7 @@ public class SetImage extends ClockActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ok:
-			if (clockView.params.title != null) {
+			if (clockView.params.imagePath != null) {
 				final ProgressDialog progressDialog = new ProgressDialog(this);
 				progressDialog.setMessage(getString(R.string.saving));
 				progressDialog.setCancelable(false);
@@ -64,7 +64,7 @@ public class SetImage extends ClockActivity {
 			break;
 
 		case R.id.reset:
-			clockView.params.title = "";
+			clockView.params.imagePath = "";
 			if (previewBitmap != null) {
 				previewBitmap.recycle();
 				previewBitmap = null;

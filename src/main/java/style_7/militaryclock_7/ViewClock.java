@@ -24,8 +24,8 @@ public class ViewClock extends View {
         final Context context = getContext();
         final Calendar calendar = Calendar.getInstance();
         // Re-render the clock face only when the minute has changed
-        if (calendar.get(Calendar.MINUTE) != renderer.cachedSize) {
-            renderer.cachedSize = calendar.get(Calendar.MINUTE);
+        if (calendar.get(Calendar.MINUTE) != renderer.lastMinute) {
+            renderer.lastMinute = calendar.get(Calendar.MINUTE);
             renderer.drawFace(context, renderer.faceBitmap, params, false);
         }
         renderer.drawCenteredBitmap(canvas, params, renderer.selectBitmap(params));

@@ -55,7 +55,7 @@ public class WallpaperTest {
 	@Test
 	public void plainEngineDrawsSpeaksAndStops() {
 		PlainWallpaperEngine e = start(WallpaperServiceMy.class);
-		assertTrue(e.clockRenderer.cachedSize >= 0); // the minute drawn
+		assertTrue(e.clockRenderer.lastMinute >= 0); // the minute drawn
 		assertEquals(300, e.clockRenderer.faceBitmap.getWidth());
 
 		ShadowTextToSpeech tts = shadowOf(SpeechState.textToSpeech);
@@ -82,7 +82,7 @@ public class WallpaperTest {
 		e.onSurfaceDestroyed(e.getSurfaceHolder());
 		prefs.edit().putInt("size", 80).apply();
 		e.drawFrame();
-		assertEquals(-1, e.clockRenderer.cachedSize);
+		assertEquals(-1, e.clockRenderer.lastMinute);
 	}
 
 	@Test

@@ -75,15 +75,15 @@ public class DreamSpeechTest {
 		Robolectric.buildActivity(DreamActivity.class, window[0]).setup();
 		idle(10);
 		assertTrue(d.isFullscreen() && !d.isInteractive() && d.isScreenBright());
-		assertNotEquals(-1, d.clockView.renderer.cachedState);
+		assertNotEquals(-1, d.clockView.renderer.lastSecond);
 		assertTrue(d.handler.hasCallbacks(d.tickTask));
 		assertNotNull(shadowOf(SpeechState.textToSpeech).getLastSpokenText());
 
 		dream.detach();
 		idle(10);
-		d.clockView.renderer.cachedState = -1;
+		d.clockView.renderer.lastSecond = -1;
 		idle(2000);
-		assertEquals(-1, d.clockView.renderer.cachedState);
+		assertEquals(-1, d.clockView.renderer.lastSecond);
 	}
 
 	@Test

@@ -77,7 +77,7 @@ public class TopmostTest {
 		assertTrue(s.clockView.isAttachedToWindow());
 		assertEquals(64, lp.width);
 		assertEquals(320 - 64, lp.x);
-		assertNotEquals(-1, s.clockView.renderer.cachedState);
+		assertNotEquals(-1, s.clockView.renderer.lastSecond);
 		assertTrue(s.handler.hasCallbacks(s.tickRunnable));
 
 		// a drag past the corner stops at the screen's edges, also when the screen turns
@@ -99,10 +99,10 @@ public class TopmostTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle(10);
 		assertFalse(s.handler.hasCallbacks(s.tickRunnable));
-		s.clockView.renderer.cachedSize = 99;
+		s.clockView.renderer.lastMinute = 99;
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
 		idle(10);
-		assertNotEquals(99, s.clockView.renderer.cachedSize);
+		assertNotEquals(99, s.clockView.renderer.lastMinute);
 		// a zone change draws the digital time in the new zone, on a face of the view's size
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
