@@ -6,7 +6,6 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Icon;
 import android.os.Build;
@@ -75,8 +74,8 @@ public class AppWidgetProvider12 extends AppWidgetProvider
 
             // Layout name depends on the font index, so a widget_body_N layout must exist for
             // every font index.
-            int updateViewRez=context.getResources().getIdentifier("widget_body_"+clockSettings.fontIndex, "layout", context.getPackageName());
-            RemoteViews updateView=new RemoteViews("style_7.militaryclock_7", updateViewRez);
+            int bodyLayoutId=context.getResources().getIdentifier("widget_body_"+clockSettings.fontIndex, "layout", context.getPackageName());
+            RemoteViews updateView=new RemoteViews("style_7.militaryclock_7", bodyLayoutId);
             // Missing key gives colour index 0.
             final int colorIndex=sharedPreferences.getInt("widget_theme"+appWidgetId, 0);
             // Alpha forced to opaque because the stored colours may lack an alpha byte.
@@ -123,7 +122,6 @@ public class AppWidgetProvider12 extends AppWidgetProvider
 
                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S)
                 {
-                    new Canvas();
                     // Default true here matches the config screen's default for new widgets.
                     boolean showSecondHand=sharedPreferences.getBoolean("second_hand_widget"+appWidgetId, true);
 

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Icon;
@@ -57,12 +56,12 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
 
             // The body layout is chosen by style index, so a widget_body_N layout must exist for
             // every style.
-            int layoutId10 = context.getResources().getIdentifier(
+            int bodyLayoutId = context.getResources().getIdentifier(
                     "widget_body_" + clockParams.fontIndex,
                     "layout",
                     context.getPackageName());
 
-            RemoteViews views10 = new RemoteViews(context.getPackageName(), layoutId10);
+            RemoteViews bodyViews = new RemoteViews(context.getPackageName(), bodyLayoutId);
 
             int theme = sp.getInt("widget_theme" + appWidgetId, 0);
             // The theme picks the dial colour, opaque; before Android 12 also the ac11_ layout.
@@ -71,7 +70,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             int layoutId;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 layoutId = R.layout.ac12;
-                views = views10;
+                views = bodyViews;
             } else {
                 // pre-S widgets pick a fixed-size slot in steps of 10 px
                 clockSize = Math.min(1000, (clockSize / 10) * 10);
@@ -95,7 +94,7 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                         "layout",
                         context.getPackageName());
 
-                views.addView(slotId, views10);
+                views.addView(slotId, bodyViews);
             }
 
             RemoteViews rv = new RemoteViews(context.getPackageName(), layoutId);
@@ -157,46 +156,42 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             else
                 textColor = 0xff000000 | clockParams.handColor;
 
-            DateFormat dayOfWeekRenderer = new SimpleDateFormat("LLL");
+            DateFormat nameFormat = new SimpleDateFormat("LLL");
             Calendar calendar = Calendar.getInstance();
 
             Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             textPaint.setTextSize(textSize);
             // Each date line may take 20% of the clock side, which is 100 px for a 500 px clock.
-            float lineSize10 = (200 * clockSize) / (1000f);
+            float lineSize = (200 * clockSize) / (1000f);
 
             textPaint.setTypeface(ClockFace.typefaces[clockParams.fontIndex]);
-            float xScaleRatio = 1f;
-            float xScaleRatio10 = 1f;
+            float dayScale = 1f;
+            float monthScale = 1f;
             // Finds the largest shrink any month abbreviation needs in the current locale. The
             // ratio only goes down and never exceeds 1. A widest name of 125 px against a 100 px
             // line gives 0.8, so 30 px text becomes 24 px.
             calendar.set(Calendar.DAY_OF_MONTH, 1); // so that no month rolls into the next
             for (int i = 0; i < 12; i++) {
                 calendar.set(Calendar.MONTH, i);
-                String dayOfWeekSrc = dayOfWeekRenderer.format(calendar.getTime());
-                String dayOfWeek = dayOfWeekSrc;
-                if (dayOfWeek.length() > 0) {
-                    dayOfWeekSrc = dayOfWeek.toUpperCase();
-                    float textWidth = textPaint.measureText(dayOfWeekSrc);
-                    if (textWidth > lineSize10) {
-                        xScaleRatio10 = Math.min(xScaleRatio10, lineSize10 / ((float) textWidth));
+                String monthName = nameFormat.format(calendar.getTime());
+                if (monthName.length() > 0) {
+                    float textWidth = textPaint.measureText(monthName.toUpperCase());
+                    if (textWidth > lineSize) {
+                        monthScale = Math.min(monthScale, lineSize / textWidth);
                     }
                 }
             }
 
-            dayOfWeekRenderer = new SimpleDateFormat("EEE");
+            nameFormat = new SimpleDateFormat("EEE");
 
             // The same check for weekday names; DAY_OF_WEEK runs from 1 to 7.
             for (int i = 0; i < 7; i++) {
                 calendar.set(Calendar.DAY_OF_WEEK, i + 1);
-                String dayOfWeekSrc = dayOfWeekRenderer.format(calendar.getTime());
-                String dayOfWeek = dayOfWeekSrc;
-                if (dayOfWeek.length() > 0) {
-                    dayOfWeekSrc = dayOfWeek.toUpperCase();
-                    float textWidth = textPaint.measureText(dayOfWeekSrc);
-                    if (textWidth > lineSize10) {
-                        xScaleRatio = Math.min(xScaleRatio, lineSize10 / ((float) textWidth));
+                String dayName = nameFormat.format(calendar.getTime());
+                if (dayName.length() > 0) {
+                    float textWidth = textPaint.measureText(dayName.toUpperCase());
+                    if (textWidth > lineSize) {
+                        dayScale = Math.min(dayScale, lineSize / textWidth);
                     }
                 }
             }
@@ -210,8 +205,8 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
             views.setTextColor(R.id.slot_month, textColor);
             views.setTextColor(R.id.slot_date, textColor);
 
-            views.setTextViewTextSize(R.id.slot_day, TypedValue.COMPLEX_UNIT_PX, xScaleRatio * textSize);
-            views.setTextViewTextSize(R.id.slot_month, TypedValue.COMPLEX_UNIT_PX, xScaleRatio10 * textSize);
+            views.setTextViewTextSize(R.id.slot_day, TypedValue.COMPLEX_UNIT_PX, dayScale * textSize);
+            views.setTextViewTextSize(R.id.slot_month, TypedValue.COMPLEX_UNIT_PX, monthScale * textSize);
             views.setTextViewTextSize(R.id.slot_date, TypedValue.COMPLEX_UNIT_PX, textSize);
 
             views.setViewVisibility(R.id.slot_day, clockParams.showDate ? View.VISIBLE : View.INVISIBLE);
@@ -324,7 +319,6 @@ public class AppWidgetProviderMy extends AppWidgetProvider {
                                   int clockSize,
                                   ClockSettings clockParams
     ) {
-        new Canvas();
         // Stays null when this widget's second hand is turned off.
         Icon handSecondIcon = null;
 
