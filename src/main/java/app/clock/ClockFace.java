@@ -303,7 +303,7 @@ public class ClockFace
 			int batteryScale = 0;
 			// From API 21 the capacity property is read directly as a percentage, so no scale is
 			// needed.
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			{
 				// battery manager
 				BatteryManager bm=(BatteryManager)context.getSystemService(Context.BATTERY_SERVICE);

@@ -19,8 +19,8 @@ public class ActivityFullScreen extends ClockActivity
         setContentView(R.layout.main);
         super.onCreate(savedInstanceState);
 
-        // Full-screen mode has no settings button; tapping ok would otherwise open nothing useful
-        // here.
+        // Full-screen mode has no settings button: the layout's ok calls an onClick that only
+        // Main has.
         findViewById(R.id.ok).setVisibility(View.GONE);
         updateKeepScreenOn();
         swipeToExit=true;

@@ -2,7 +2,6 @@ package style_7.color_analog_clock_7;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,7 +29,7 @@ import java.io.IOException;
 import style_7.militaryclock_7.R;
 
 public class SetImage extends ClockActivity {
-	public Bitmap backgroundBitmap2 = null;
+	public Bitmap backgroundBitmap = null;
 	
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -46,7 +45,7 @@ public class SetImage extends ClockActivity {
 				// input until the thread dismisses it and finishes.
 				Thread thread = new Thread(new Runnable() {
 					public void run() {
-						Bitmap bitmap = backgroundBitmap2;
+						Bitmap bitmap = backgroundBitmap;
 						File file = WidgetUtils.getImageFile(SetImage.this);
 						// A null bitmap, as after reset, removes the stored file instead of
 						// writing one.
@@ -85,14 +84,14 @@ public class SetImage extends ClockActivity {
 		case R.id.select: {
 			String storagePermissionString;
 			// From API 33, image access uses READ_MEDIA_IMAGES instead of READ_EXTERNAL_STORAGE.
-			if (android.os.Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				storagePermissionString = android.Manifest.permission.READ_MEDIA_IMAGES;
 			} else {
 				storagePermissionString = android.Manifest.permission.READ_EXTERNAL_STORAGE;
 			}
 				
 			// Runtime permission checks apply only from API 23; earlier versions grant at install.
-			if ((Build.VERSION.SDK_INT >= 23)
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 					&& (checkSelfPermission(storagePermissionString)
 							!= PackageManager.PERMISSION_GRANTED)) {
 				if (shouldShowRequestPermissionRationale(storagePermissionString)) {
@@ -137,7 +136,7 @@ public class SetImage extends ClockActivity {
 
 	public final void refreshBackground() {
 		ImageView iv = (ImageView) findViewById(R.id.iv_back);
-		iv.setImageBitmap(backgroundBitmap2);
+		iv.setImageBitmap(backgroundBitmap);
 		// The background color shows wherever the bitmap is transparent or absent.
 		iv.setBackgroundColor(clockView.params.backColor);
 		iv.invalidate();
@@ -151,11 +150,11 @@ public class SetImage extends ClockActivity {
 				// The picked document's URI string is kept as the image source.
 				clockView.params.imagePath = uri.toString();
 				// Destroy old Bitmaps
-				if (backgroundBitmap2 != null) {
-					backgroundBitmap2.recycle();
-					backgroundBitmap2 = null;
+				if (backgroundBitmap != null) {
+					backgroundBitmap.recycle();
+					backgroundBitmap = null;
 				}
-				backgroundBitmap2 = WidgetUtils.loadBitmap((Context) this, clockView.params.imagePath);
+				backgroundBitmap = WidgetUtils.loadBitmap(this, clockView.params.imagePath);
 				refreshBackground();
 			}
 		}
@@ -168,9 +167,9 @@ public class SetImage extends ClockActivity {
 			// Empty, not null, so OK still saves; with no bitmap, the save deletes the stored
 			// file.
 			clockView.params.imagePath = "";
-			if (backgroundBitmap2 != null) {
-				backgroundBitmap2.recycle();
-				backgroundBitmap2 = null;
+			if (backgroundBitmap != null) {
+				backgroundBitmap.recycle();
+				backgroundBitmap = null;
 			}
 			refreshBackground();
 			return true;
@@ -189,7 +188,7 @@ public class SetImage extends ClockActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.set_image);
 		super.onCreate(savedInstanceState);
-		backgroundBitmap2 = WidgetUtils.loadBitmap((Context) this, clockView.params.imagePath);
+		backgroundBitmap = WidgetUtils.loadBitmap(this, clockView.params.imagePath);
 		refreshBackground();
 	}
     

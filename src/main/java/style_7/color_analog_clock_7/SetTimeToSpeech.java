@@ -22,8 +22,8 @@ import style_7.militaryclock_7.R;
 
 public class SetTimeToSpeech extends ClockActivity {
 	public Spinner spinner;
-	public int[] intervalBMIs;
-	public String[] intervalValues;
+	public int[] intervalMinutes;
+	public String[] intervalLabels;
 
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -32,7 +32,7 @@ public class SetTimeToSpeech extends ClockActivity {
 					.getDefaultSharedPreferences(getApplicationContext());
 			// The numeric interval is saved, not the label shown in the spinner.
 			pref.edit().putInt("tts_by_interval",
-							intervalBMIs[spinner.getSelectedItemPosition()])
+							intervalMinutes[spinner.getSelectedItemPosition()])
 						.putBoolean("tts_double_tap", clockView.params.ttsDoubleTap)
 						.apply();
 			AdBannerHelper.refresh(this);
@@ -75,27 +75,27 @@ public class SetTimeToSpeech extends ClockActivity {
 		// Spinner element
 		spinner = (Spinner) findViewById(R.id.interval);
 
-		intervalValues = getResources().getStringArray(R.array.time_interval);
-		intervalBMIs = new int[intervalValues.length];
+		intervalLabels = getResources().getStringArray(R.array.time_interval);
+		intervalMinutes = new int[intervalLabels.length];
 		String append = getString(R.string.minutes);
 		// The suffix is the first letter of the minutes string plus a dot. For example, with
 		// "min", "15" becomes "15 m.".
 		if (append.length() > 0) append = append.substring(0,1);
 		int index = 0; 
-		for (int i = 0; i < intervalValues.length; i++) {
+		for (int i = 0; i < intervalLabels.length; i++) {
 			// Entry 0 is not parsed, so its interval stays 0 and its label is shown unchanged.
 			// Every other entry must parse as an integer.
 			if (i != 0) {
-				intervalBMIs[i] = Integer.parseInt(intervalValues[i]);
-				intervalValues[i] += " " + append + ".";
+				intervalMinutes[i] = Integer.parseInt(intervalLabels[i]);
+				intervalLabels[i] += " " + append + ".";
 			}
 			// If no entry matches the stored interval, the selection stays at entry 0.
-			if (intervalBMIs[i] == clockView.params.ttsInterval) index = i;
+			if (intervalMinutes[i] == clockView.params.ttsInterval) index = i;
 		}
 		
 		// Spinner adapter
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, intervalValues);
+				android.R.layout.simple_spinner_item, intervalLabels);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(index);

@@ -58,7 +58,6 @@ public class ApplicationMy extends Application {
         }
 
         SpeechState.textToSpeech = new TextToSpeech(this, new SpeechInitListener(this));
-        boolean is24HourFormat = ClockFace.use24Hour;
         // Follows the system 12/24-hour setting as it was when the process started.
         ClockFace.use24Hour = DateFormat.is24HourFormat(this);
         ClockFace.minClockSize = getResources().getDimensionPixelSize(R.dimen.clock_min_size);

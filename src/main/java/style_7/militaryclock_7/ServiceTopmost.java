@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ServiceInfo;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
@@ -88,25 +89,25 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
 
 		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
 			Notification notification = notificationBuilder.build();
-			if (Build.VERSION.SDK_INT >= 34)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
 				startForeground(5, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             else
             	startForeground(5, notification);
 		}
-        if (Build.VERSION.SDK_INT >= 26)
-            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 2038,8, -3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         else
-            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,8, -3);
+            layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		screenHeight = windowManager.getDefaultDisplay().getHeight();
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
-		ClockSettings wigetSettings = new ClockSettings();
-		wigetSettings.loadSettings(this, false);
+		ClockSettings settings = new ClockSettings();
+		settings.loadSettings(this, false);
 
 		layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-		layoutParams.x = wigetSettings.posX;
-		layoutParams.y = wigetSettings.posY;
-		int size = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, wigetSettings.sizeDp, getResources().getDisplayMetrics()));
+		layoutParams.x = settings.posX;
+		layoutParams.y = settings.posY;
+		int size = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, settings.sizeDp, getResources().getDisplayMetrics()));
 		layoutParams.width = size;
 		layoutParams.height = size;
 		if (layoutParams.x == -1)
@@ -127,7 +128,7 @@ public class ServiceTopmost extends Service implements SharedPreferences.OnShare
 	    filt.addAction(Intent.ACTION_TIME_CHANGED);
 		filt.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 		filt.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
-		if (Build.VERSION.SDK_INT>=34)
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
 			WidgetPinner.registerReceiverCompat(this, timeChangeReceiver, filt);
 		else
 			registerReceiver(timeChangeReceiver, filt);

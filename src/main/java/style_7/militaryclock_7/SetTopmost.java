@@ -23,12 +23,6 @@ public class SetTopmost extends Activity {
 	public Switch enableSwitch;
 	public SeekBar sizeSeekBar;
 
-	public static final int defaultValue;
-
-	static {
-		defaultValue = 0;
-	}
-
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		return true;
