@@ -45,7 +45,7 @@ public class GLWallpaperEngine extends PlainWallpaperEngine {
 	 * Two triangles as a strip over the whole clip space. The context reads the vertices from
 	 * this buffer at each draw, so the engine keeps it.
 	 */
-	public final FloatBuffer quad = ByteBuffer.allocateDirect(8 * 4).order(ByteOrder.nativeOrder())
+	public final FloatBuffer quad = ByteBuffer.allocateDirect(8 * Float.BYTES).order(ByteOrder.nativeOrder())
 			.asFloatBuffer().put(new float[] { -1, -1, 1, -1, -1, 1, 1, 1 });
 	/**
 	 * The frame as drawn on a canvas, uploaded as the quad's texture.

@@ -66,8 +66,8 @@ public class SetColor extends ClockActivity {
 			dialog.dialogBuilder.setPositiveButton(android.R.string.ok,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface di, int which) {
-							// Same capture, change, hideAnimation sequence used for every visible
-							// setting change.
+							// The clock cross-fades to its new look: capture, change,
+							// hideAnimation.
 							captureBackground();
 							clockView.params.handColor = dialog.currentColor();
 							refreshColorButtons();
